@@ -1,0 +1,3 @@
+package com.dorromex.qibaitong.base
+
+interface IBaseView
