@@ -21,7 +21,7 @@ class GroupBeanAdapter(data: ArrayList<GroupListBean.People>) :
         val del = helper.getView<TextView>(R.id.del)
 
         // non-admin members get a remove button, the admin gets the owner label
-        if (item.is_admin()=="0"){
+        if (item.is_admin=="0"){
             del.visibility= View.VISIBLE
             qunz.visibility= View.GONE
         }else{

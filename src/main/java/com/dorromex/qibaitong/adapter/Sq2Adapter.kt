@@ -22,7 +22,7 @@ class Sq2Adapter(data: java.util.ArrayList<SqListBean>) :
         // Both branches set background, text and colour, because a recycled row would otherwise
         // keep the previous item's button look. is_add() of 0 shows the join prompt; any other
         // value shows the joined label.
-        if (item.is_add() == 0) {
+        if (item.is_add == 0) {
             view2.backgroundResource = R.drawable.bg_12
             view2.text = "加入商圈"
             view2.textColor = Color.parseColor("#ffffff")

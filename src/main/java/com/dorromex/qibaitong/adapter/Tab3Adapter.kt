@@ -28,7 +28,7 @@ class Tab3Adapter(data: java.util.ArrayList<SqHomeBean.Business>) :
             .addOnClickListener(R.id.jiaru)
         // Same join-button states as Sq2Adapter; both branches set background, text and colour
         // because recycled rows would otherwise keep the previous item's look.
-        if (item.is_add() == 0) {
+        if (item.is_add == 0) {
             view2.backgroundResource = R.drawable.bg_12
             view2.text = "加入商圈"
             view2.textColor = Color.parseColor("#ffffff")

@@ -14,7 +14,7 @@ class Tab3Adapter2(data: java.util.ArrayList<SqHomeBean.Company>) :
         val view =helper.getView<TextView>(R.id.chart)
         // Only an is_chat() of "0" hides the chart button; any other value shows it, and its taps
         // reach the child-click listener.
-        if(item.is_chat()=="0"){
+        if(item.is_chat=="0"){
             view.visibility= View.GONE
         }else {
             view.visibility = View.VISIBLE

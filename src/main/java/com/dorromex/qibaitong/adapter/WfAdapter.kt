@@ -14,7 +14,7 @@ class WfAdapter(data: java.util.ArrayList<WfmBean>) :
         val view = helper.getView<ImageView>(R.id.huom)
         // The huom icon appears only when is_exempt() is the string "1"; both branches run so
         // recycled rows never keep a stale icon.
-        if (item.is_exempt() == "1") {
+        if (item.is_exempt == "1") {
             view.visibility = View.VISIBLE
         } else {
             view.visibility = View.GONE

@@ -24,7 +24,7 @@ class ZhAdapter(data: ArrayList<HjSeach>)
 
         val zhiding = helper.getView<TextView>(R.id.zhiding)
 
-        if (item.is_top() == "0") {
+        if (item.is_top == "0") {
             zhiding.visibility = View.GONE
             helper.setText(R.id.title, item.item_title)
         } else {

@@ -19,7 +19,7 @@ class ZhiNanAdapter(data: ArrayList<HjSeach>)
         val zhiding = helper.getView<LinearLayout>(R.id.zhiding)
 
 
-        if (item.is_top() == "0") {
+        if (item.is_top == "0") {
             zhiding.visibility = View.GONE
             helper.setText(R.id.title, item.item_title)
         } else {

@@ -276,7 +276,7 @@ class LocationActivity : BaseActivity(), OnGetGeoCoderResultListener, OnGetSugge
     }
 
     private fun getJwd(cityName: String) {
-        OkGo.post<String>("http://api.map.baidu.com/geocoder?address=地址&output=json&key=YOUR_BAIDU_MAP_KEY&city=" + cityName)
+        OkGo.post<String>(com.dorromex.qibaitong.http.UriConstant.url("http://api.map.baidu.com/geocoder?address=地址&output=json&key=YOUR_BAIDU_MAP_KEY&city=") + cityName)
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)

@@ -17,7 +17,9 @@ import org.greenrobot.eventbus.EventBus
 abstract class BaseActivity : AppCompatActivity() {
 
     var dialog_main: ProgressDialog? = null
-    var p = 1
+    @JvmField var p = 1
+    fun getP() = p
+    fun setP(p: Int) { this.p = p }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

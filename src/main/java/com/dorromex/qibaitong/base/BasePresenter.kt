@@ -3,10 +3,15 @@ package com.dorromex.qibaitong.base
 import android.content.Context
 import com.lzy.okgo.OkGo
 
-open class BasePresenter<V : IBaseView>(val mContext: Context) : IPresenter<V> {
+open class BasePresenter<V : IBaseView>(@JvmField val mContext: Context) : IPresenter<V> {
 
+    fun getMContext(): Context = mContext
+
+    @get:JvmName("rootView")
     var mRootView: V? = null
         private set
+
+    fun getMRootView(): V? = mRootView
 
     override fun attachView(mRootView: V) {
         this.mRootView = mRootView

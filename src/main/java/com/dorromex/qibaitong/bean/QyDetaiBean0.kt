@@ -1,21 +1,23 @@
 package com.dorromex.qibaitong.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field except OriginalName is a non-null String, dates and flags included, so nothing is
  * parsed; equality compares all 28 fields, including the untyped OriginalName list.
  */
 data class QyDetaiBean0(
-        val Address: String,
+        @SerializedName("Address") val address: String,
         val BelongOrg: String,
         val CheckDate: String,
-        val CreditCode: String,
+        @SerializedName("CreditCode") val creditCode: String,
         val EconKind: String,
         val EndDate: String,
         val EntType: String,
         val ImageUrl: String,
         val IsOnStock: String,
         val KeyNo: String,
-        val Name: String,
+        @SerializedName("Name") val name: String,
         val No: String,
         val OperId: String,
         val OperName: String,
@@ -25,12 +27,12 @@ data class QyDetaiBean0(
         val RecCap: String,
         val RegistCapi: String,
         val RevokeInfo: String,
-        val Scope: String,
+        @SerializedName("Scope") val scope: String,
         val StartDate: String,
-        val Status: String,
+        @SerializedName("Status") val status: String,
         val StockNumber: String,
         val StockType: String,
         val TeamEnd: String,
-        val TermStart: String,
+        @SerializedName("TermStart") val termStart: String,
         val UpdatedDate: String
 )

@@ -31,7 +31,7 @@ import org.json.JSONException
  * toast for each known exception type.
  */
 abstract class JsonCallback<T>(
-    private val context: Context, private val canShow: Boolean = false,
+    private val context: Context, private val isShowDialog: Boolean = false,
     message: String = "加载中..."
 ) : AbsCallback<T>() {
     private val dialog= ProgressDialog(context)
@@ -160,8 +160,8 @@ abstract class JsonCallback<T>(
                     throw IllegalStateException(string)
                 } else if(optInt!=null&&optInt==99){
                     if (LoginUtils.isLogin()) {
-                        LoginUtils.logout()
                         var id = LoginUtils.getUser()?.user_id
+                        LoginUtils.logout()
 
                         setAlias(id!!)
                         context.startActivity<LoginActivity>()

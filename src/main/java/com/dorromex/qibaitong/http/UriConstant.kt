@@ -6,11 +6,15 @@ package com.dorromex.qibaitong.http
  */
 object UriConstant {
 
-    //服务器地址
-    const val BASE_URL = "http://203.0.113.10/"
+    //服务器地址: the system property qibaitong.server, when set, stands for it and for every other fixed address (see url)
+    val BASE_URL: String = url("http://203.0.113.10/")
 
     //图片地址
-    const val IMAGE_OSS = "http://images.example/"
+    val IMAGE_OSS: String = url("http://images.example/")
+
+    /** [address] with its scheme and host swapped for the qibaitong.server setting when that is set; as given otherwise */
+    fun url(address: String): String =
+            System.getProperty("qibaitong.server")?.let { address.replaceFirst(Regex("^https?://[^/]+/"), it) } ?: address
 
     //HXMessage
     const val HXMessage = 666

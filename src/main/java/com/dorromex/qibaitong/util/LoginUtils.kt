@@ -19,6 +19,8 @@ object LoginUtils {
         PreferenceUtils.putString("city", Gson().toJson(cityBean))
     }
 
+    val user: LoginBean? @JvmName("user") get() = getUser()
+
     fun getUser():LoginBean?{
         val toString = PreferenceUtils.getString("user")
         // An empty stored value is what logout writes, so it counts as logged out.

@@ -19,7 +19,7 @@ object XImage {
     private fun getStringUrl(imgUrl: String?): String {
         // The default base URL is also the result when imgUrl is null, because the
         // NullPointerException from !! is caught below.
-        var url = "http://203.0.113.10/"
+        var url = com.dorromex.qibaitong.http.UriConstant.url("http://203.0.113.10/")
         try {
             // Any value containing "http", anywhere in the string, is treated as a full URL and is
             // not prefixed.

@@ -27,6 +27,6 @@ interface BindPhoneContract {
          * setError takes a message String, unlike the no-argument setError in other contracts
          * here.
          */
-        fun setError(mess:String)
+        fun setError(mess:String?)
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList
  */
 interface SysMessageContract {
     interface View : IBaseView {
-        fun setData(info: ArrayList<SysBean3>?)
+        fun setData(info: ArrayList<SysBean3>)
     }
 
     interface Presenter : IPresenter<View> {

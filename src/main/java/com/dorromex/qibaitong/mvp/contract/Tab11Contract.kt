@@ -15,9 +15,9 @@ import java.util.ArrayList
 interface Tab11Contract {
 
     interface View : IBaseView {
-        fun setData(info: ArrayList<FlBean>?)
-        fun setData2(info: ArrayList<FlBean>?)
-        fun setData3(info: ArrayList<WfmBean>?)
+        fun setData(info: ArrayList<FlBean>)
+        fun setData2(info: ArrayList<FlBean>)
+        fun setData3(info: ArrayList<WfmBean>)
     }
 
     interface Presenter : IPresenter<View> {

@@ -15,9 +15,9 @@ import java.util.ArrayList
 interface Tab12Contract {
 
     interface View : IBaseView {
-        fun setData(info: ArrayList<FlBean>?)
-        fun setData2(info: ArrayList<FlBean>?)
-        fun setData3(info: ArrayList<HmqdBean>?)
+        fun setData(info: ArrayList<FlBean>)
+        fun setData2(info: ArrayList<FlBean>)
+        fun setData3(info: ArrayList<HmqdBean>)
     }
 
     interface Presenter : IPresenter<View> {

@@ -15,9 +15,9 @@ import java.util.ArrayList
 interface Tab1Contract {
 
     interface View : IBaseView {
-        fun setData(info: ArrayList<FlBean>?)
-        fun setData2(info: ArrayList<FlBean>?)
-        fun setData3(info: HjyxBean?)
+        fun setData(info: ArrayList<FlBean>)
+        fun setData2(info: ArrayList<FlBean>)
+        fun setData3(info: HjyxBean)
     }
 
     interface Presenter : IPresenter<View> {

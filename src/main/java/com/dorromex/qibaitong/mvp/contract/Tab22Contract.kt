@@ -9,15 +9,15 @@ import com.lzy.okgo.model.HttpParams
 import java.util.ArrayList
 
 /**
- * setData3 takes a single PwBean, while setData and setData2 take FlBean lists; every setter
- * accepts null.
+ * setData3 takes a single PwBean, while setData and setData2 take FlBean lists; the presenter
+ * skips null results.
  */
 interface Tab22Contract {
 
     interface View : IBaseView {
-        fun setData(info: ArrayList<FlBean>?)
-        fun setData2(info: ArrayList<FlBean>?)
-        fun setData3(info: PwBean?)
+        fun setData(info: ArrayList<FlBean>)
+        fun setData2(info: ArrayList<FlBean>)
+        fun setData3(info: PwBean)
     }
 
     interface Presenter : IPresenter<View> {

@@ -9,8 +9,8 @@ import com.lzy.okgo.model.HttpParams
 interface Tab2Contract {
 
     interface View : IBaseView {
-        fun setData(info: Tab2Bean?)
-        fun setData4(info: DetailAllBean?)
+        fun setData(info: Tab2Bean)
+        fun setData4(info: DetailAllBean)
     }
 
     /**

@@ -12,9 +12,9 @@ interface Tab3Contract {
      * MyBeanHome.
      */
     interface View : IBaseView {
-        fun setData(info: SqHomeBean?)
-        fun setData2(info: String?)
-        fun setData4(info: MyBeanHome?)
+        fun setData(info: SqHomeBean)
+        fun setData2(info: String)
+        fun setData4(info: MyBeanHome)
     }
 
     interface Presenter : IPresenter<View> {

@@ -10,7 +10,7 @@ interface UploadContract {
      * The view gets only a String back, not a parsed bean.
      */
     interface View : IBaseView {
-        fun setData(info: String?)
+        fun setData(info: String)
     }
 
     interface Presenter : IPresenter<View> {

@@ -8,10 +8,10 @@ import com.lzy.okgo.model.HttpParams
 interface WebContract {
 
     /**
-     * The view receives one WebBean, or null, per request.
+     * The view receives one WebBean per request; the presenter skips a null one.
      */
     interface View : IBaseView {
-        fun setData(info: WebBean?)
+        fun setData(info: WebBean)
     }
 
     interface Presenter : IPresenter<View> {

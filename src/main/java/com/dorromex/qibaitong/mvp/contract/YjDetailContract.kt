@@ -7,10 +7,10 @@ import com.lzy.okgo.model.HttpParams
 interface YjDetailContract {
 
     /**
-     * The result reaches the view as a nullable String.
+     * The result reaches the view as a String; the presenter skips a null one.
      */
     interface View : IBaseView {
-        fun setData(info:String?)
+        fun setData(info:String)
     }
 
     interface Presenter : IPresenter<View> {

@@ -46,7 +46,7 @@ class GroupMembersPresenter(context: Context) : BasePresenter<GroupMembersContra
 
                     // super.onError runs first, so the base callback's error handling is kept.
                     // setError then runs only while the view is attached.
-                    override fun onError(response: Response<BaseResponse<Void>>) {
+                    override fun onError(response: Response<BaseResponse<Void>>?) {
                         super.onError(response)
                         if (mRootView != null){
                             mRootView?.setError()

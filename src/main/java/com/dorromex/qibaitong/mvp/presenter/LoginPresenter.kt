@@ -39,7 +39,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
                     // super runs first, so JsonCallback's handling comes before the view's
                     // setError. Here the view is reached through a safe call, not the early
                     // return.
-                    override fun onError(response: Response<BaseResponse<LoginBean>>) {
+                    override fun onError(response: Response<BaseResponse<LoginBean>>?) {
                         super.onError(response)
                         mRootView?.setError()
                     }
@@ -64,7 +64,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
                         }
                     }
 
-                    override fun onError(response: Response<BaseResponse<Void>>) {
+                    override fun onError(response: Response<BaseResponse<Void>>?) {
                         super.onError(response)
                         // Failures of this request go to setErro2r, not setError, so the view can
                         // tell them apart from login errors.
@@ -91,7 +91,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
                         }
                     }
 
-                    override fun onError(response: Response<BaseResponse<LoginBean>>) {
+                    override fun onError(response: Response<BaseResponse<LoginBean>>?) {
                         super.onError(response)
                         mRootView?.setError()
                     }

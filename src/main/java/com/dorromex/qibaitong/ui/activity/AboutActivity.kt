@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorromex.qibaitong.R
 import com.dorromex.qibaitong.base.BaseActivity
+import com.dorromex.qibaitong.http.UriConstant
 import com.dorromex.qibaitong.mvp.contract.AboutContract
 import com.dorromex.qibaitong.mvp.presenter.AboutPresenter
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -39,13 +40,13 @@ class AboutActivity : BaseActivity(), AboutContract.View {
         findViewById<TextView>(R.id.fwxy).onClick {
             startActivity<WebActivity>(
                     "title" to "用户协议",
-                    "url" to "http://203.0.113.10//Api/Public/user_agreement_info"
+                    "url" to UriConstant.url("http://203.0.113.10//Api/Public/user_agreement_info")
             )
         }
         findViewById<TextView>(R.id.yszc).onClick {
             startActivity<WebActivity>(
                     "title" to "隐私政策",
-                    "url" to "http://203.0.113.10//Api/Public/user_privacy_info"
+                    "url" to UriConstant.url("http://203.0.113.10//Api/Public/user_privacy_info")
             )
         }
     }

@@ -155,7 +155,7 @@ class AddSqActivity : BaseActivity(),AddSqContract.View {
         }
     }
     private fun updateImage(listpath: ArrayList<String>, imagepath: ArrayList<String?>) {
-        val osspost = "http://media-bucket.example/"
+        val osspost = com.dorromex.qibaitong.http.UriConstant.url("http://media-bucket.example/")
         OSSOperUtils2.newInstance(this).putObjectMethod2(listpath, imagepath, object : OssCallBack2 {
             override fun onSuccess() {
                 dialog_main?.dismiss()

@@ -421,7 +421,7 @@ class AuthenticationActivity : BaseActivity(),AuthenticationContract.View {
                             // Each key overwrites head_pic, so with several uploads the last one
                             // is the picture that is shown and submitted.
                             listpath.forEach {
-                                val imageUrl = "http://files.storage.example/" + it
+                                val imageUrl = com.dorromex.qibaitong.http.UriConstant.url("http://files.storage.example/") + it
                                 head_pic=imageUrl
                                 XImage.loadImage(head, head_pic,1)
                             }

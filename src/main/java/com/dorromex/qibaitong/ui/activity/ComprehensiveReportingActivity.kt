@@ -93,7 +93,7 @@ class ComprehensiveReportingActivity : BaseActivity(), ComprehensiveReportingCon
         adpater.bindToRecyclerView(rv)
         adpater.setEmptyView(R.layout.note_data)
         adpater.setOnItemClickListener { adapter, view, i ->
-            startActivity<Detail2Activity>(Pair("ids", list[i].id), Pair("item_type", list[i].item_type), Pair("item_id", list[i].item_id))
+            startActivity<Detail22Activity>(Pair("ids", list[i].id), Pair("item_type", list[i].item_type), Pair("item_id", list[i].item_id))
         }
 
         refreshLayout.setOnRefreshListener {

@@ -120,7 +120,7 @@ class ComprehensiveReportingActivity2 : BaseActivity(), ComprehensiveReportingCo
         adpater.bindToRecyclerView(rv)
         adpater.setEmptyView(R.layout.note_data)
         adpater.setOnItemClickListener { adapter, view, i ->
-            startActivity<Detail2Activity>("ids" to list!![i].id, "item_type" to list!![i].item_type, "item_id" to list!![i].item_id)
+            startActivity<Detail22Activity>("ids" to list!![i].id, "item_type" to list!![i].item_type, "item_id" to list!![i].item_id)
         }
         // A refresh restarts at page 1 and re-enables paging that an empty page or short list
         // turned off.

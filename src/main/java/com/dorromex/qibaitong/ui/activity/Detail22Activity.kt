@@ -93,13 +93,15 @@ class Detail22Activity : com.dorromex.qibaitong.base.BaseActivity(), Detail2Cont
 
         // item_type "1" uses the head_991 header and every other value uses head_999. Each header
         // binds its own subset of the nullable views, so the other subset stays null. This is why
-        // every later write is null-checked.
+        // every later write is null-checked. A reload (setData3) refills the header already bound.
+        if (rv.adapter == null) {
         if (item_type == "1") {
             adpater.addHeaderView(getHead2())
         } else {
             adpater.addHeaderView(getHead_2())
         }
         adpater.bindToRecyclerView(rv)
+        }
         // Modules "17" and "2" show tvImage with bssq. Module "11" sets fabicon1 but keeps the
         // view hidden. Every other module hides it.
         when (info.module_id) {

@@ -323,7 +323,7 @@ class EconomicsActivity : BaseActivity(), EconomicsContract.View {
                 startActivity<WebActivity2>("title" to "说明", "type" to "5")
             }
             desv.onClick {
-                startActivity<Detail2Activity>("ids" to "38", "item_type" to "2", "item_id" to "")
+                startActivity<Detail22Activity>("ids" to "38", "item_type" to "2", "item_id" to "")
             }
         }
 

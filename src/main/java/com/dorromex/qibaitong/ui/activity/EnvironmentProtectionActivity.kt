@@ -188,6 +188,7 @@ class EnvironmentProtectionActivity : BaseActivity(),EnvironmentProtectionContra
                     hideKeyboard(this@EnvironmentProtectionActivity)
                     startActivity<GuideActivity2>(
                             "region_code" to region_code,
+                            "region_name" to province + city + district,
                             "module_id" to parent_id,
                             "industry_id" to industry_id,
                             "name" to name9,
@@ -272,7 +273,7 @@ class EnvironmentProtectionActivity : BaseActivity(),EnvironmentProtectionContra
 
         // position indexes list, the same list the adapter shows.
         adpater!!.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            startActivity<Detail2Activity>("ids" to list.get(position).id, "item_type" to list.get(position).item_type, "item_id" to list.get(position).item_id)
+            startActivity<Detail22Activity>("ids" to list.get(position).id, "item_type" to list.get(position).item_type, "item_id" to list.get(position).item_id)
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { it ->
             p = 1

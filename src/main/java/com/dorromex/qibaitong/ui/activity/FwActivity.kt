@@ -75,7 +75,7 @@ class FwActivity : BaseActivity(), FwContract.View {
                     for (path in listpath) {
                         // Built from the same object key that was uploaded, one entry per path in
                         // listpath order.
-                        val url = "http://media-bucket.example/$path"
+                        val url = com.dorromex.qibaitong.http.UriConstant.url("http://media-bucket.example/$path")
                         list2.add(VideoBean(1, url))
                     }
                     updata()

@@ -136,6 +136,9 @@ class GroupMembersActivity : BaseActivity(),GroupMembersContract.View{
         dialog_main2?.dismiss()
     }
 
+    override fun start() {
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()

@@ -199,7 +199,7 @@ class GuideActivity2: BaseActivity(), GuideContract.View {
         adpater.bindToRecyclerView(rv)
         adpater.setEmptyView(R.layout.note_data)
         adpater.setOnItemClickListener { adapter, view, position ->
-            startActivity<Detail2Activity>("ids" to list[position].id,"item_type" to list[position].item_type,"item_id" to list[position].item_id)
+            startActivity<Detail22Activity>("ids" to list[position].id,"item_type" to list[position].item_type,"item_id" to list[position].item_id)
         }
     }
      fun getNet() {

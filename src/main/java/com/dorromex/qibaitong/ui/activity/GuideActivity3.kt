@@ -196,7 +196,7 @@ class GuideActivity3 : BaseActivity(), GuideContract3.View {
         adpater.bindToRecyclerView(rv)
         adpater.setEmptyView(R.layout.note_data)
         adpater.setOnItemClickListener { adapter, view, i ->
-            startActivity<Detail2Activity>(
+            startActivity<Detail22Activity>(
                 "ids" to list.get(i).id,
                 "item_type" to list.get(i).item_type,
                 "item_id" to list.get(i).item_id
@@ -272,6 +272,6 @@ class GuideActivity3 : BaseActivity(), GuideContract3.View {
     init {
         // This runs at construction, which creates the lazy presenter before initView and initData
         // use it; it is detached again in onDestroy.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
     }
 }

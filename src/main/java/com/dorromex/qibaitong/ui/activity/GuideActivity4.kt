@@ -178,7 +178,7 @@ class GuideActivity4 :BaseActivity(), GuideContract3.View  {
         adpater!!.setEmptyView(R.layout.note_data)
 
         adpater.setOnItemClickListener { adapter, view, i ->
-            startActivity<Detail2Activity>("ids" to list[i].id,"item_type" to list[i].item_type,"item_id" to list[i].item_id)
+            startActivity<Detail22Activity>("ids" to list[i].id,"item_type" to list[i].item_type,"item_id" to list[i].item_id)
         }
     }
     fun parseData(result: String?): ArrayList<JsonBean> { //Gson 解析

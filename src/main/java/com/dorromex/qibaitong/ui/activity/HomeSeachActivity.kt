@@ -102,7 +102,7 @@ class HomeSeachActivity : BaseActivity(), SqSeachContract2.View {
         adpater.bindToRecyclerView(rv)
         adpater.setEmptyView(R.layout.note_data)
         adpater.setOnItemClickListener{_,_,i->
-            startActivity<Detail2Activity>("ids" to list[i].id,"item_type" to list[i].item_type,"item_id" to list[i].item_id)
+            startActivity<Detail22Activity>("ids" to list[i].id,"item_type" to list[i].item_type,"item_id" to list[i].item_id)
         }
     }
 

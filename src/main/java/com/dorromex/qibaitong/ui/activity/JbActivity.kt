@@ -144,7 +144,7 @@ class JbActivity : BaseActivity(),JbContract.View{
                 // Entries are full URLs; list changes happen on the UI thread.
                 runOnUiThread {
                     listpath.forEach {
-                        list2.add(VideoBean(1,"http://images.example/"+it))
+                        list2.add(VideoBean(1,com.dorromex.qibaitong.http.UriConstant.url("http://images.example/")+it))
                     }
                     updata()
                 }

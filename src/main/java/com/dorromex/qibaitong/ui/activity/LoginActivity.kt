@@ -19,6 +19,7 @@ import com.dorromex.qibaitong.App
 import com.dorromex.qibaitong.R
 import com.dorromex.qibaitong.base.BaseActivity3
 import com.dorromex.qibaitong.bean.LoginBean
+import com.dorromex.qibaitong.http.UriConstant
 import com.dorromex.qibaitong.huanxin.DemoHelper
 import com.dorromex.qibaitong.huanxin.common.db.DemoDbHelper
 import com.dorromex.qibaitong.huanxin.common.interfaceOrImplement.DemoEmCallBack
@@ -138,11 +139,11 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
             finish()
         }
         yhxy.onClick {
-            startActivity<WebActivity>("title" to "用户协议", "url" to "http://203.0.113.10//Api/Public/user_agreement_info")
+            startActivity<WebActivity>("title" to "用户协议", "url" to UriConstant.url("http://203.0.113.10//Api/Public/user_agreement_info"))
         }
 
         yszc.onClick {
-            startActivity<WebActivity>("title" to "隐私政策", "url" to "http://203.0.113.10//Api/Public/user_privacy_info")
+            startActivity<WebActivity>("title" to "隐私政策", "url" to UriConstant.url("http://203.0.113.10//Api/Public/user_privacy_info"))
         }
 
     }
@@ -156,7 +157,7 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
         val startValue1 = strings.indexOf("《")
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startActivity<WebActivity>("title" to "用户协议", "url" to "http://203.0.113.10//Api/Public/user_agreement_info")
+                startActivity<WebActivity>("title" to "用户协议", "url" to UriConstant.url("http://203.0.113.10//Api/Public/user_agreement_info"))
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -169,7 +170,7 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
         val endValue1 = strings.lastIndexOf("《")
         val clickableSpan2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startActivity<WebActivity>("title" to "隐私政策", "url" to "http://203.0.113.10//Api/Public/user_privacy_info")
+                startActivity<WebActivity>("title" to "隐私政策", "url" to UriConstant.url("http://203.0.113.10//Api/Public/user_privacy_info"))
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -300,7 +301,7 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
 
             val params = HttpParams()
 
-            OkGo.get<String>("https://api.weixin.qq.com/sns/oauth2/access_token?grant_type=authorization_code&code=" + code + "&appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET")     // 请求方式和请求url
+            OkGo.get<String>(UriConstant.url("https://api.weixin.qq.com/sns/oauth2/access_token?grant_type=authorization_code&code=") + code + "&appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET")     // 请求方式和请求url
                     .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                     .params(params)
                     .execute(object : StringCallback() {
@@ -326,7 +327,7 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
     private fun getNet(access_token: String, code: String) {
         val params = HttpParams()
 
-        OkGo.get<String>("https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + code + "&lang=zh_CN")     // 请求方式和请求url
+        OkGo.get<String>(UriConstant.url("https://api.weixin.qq.com/sns/userinfo?access_token=") + access_token + "&openid=" + code + "&lang=zh_CN")     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .params(params)
                 .execute(object : StringCallback() {

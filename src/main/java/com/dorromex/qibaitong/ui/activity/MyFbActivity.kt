@@ -349,7 +349,7 @@ class MyFbActivity : BaseActivity(), MyFbContract.View {
                         runOnUiThread {
                             // The callback may arrive off the main thread, so list and adapter
                             // changes are posted to it. URLs are added in listpath order.
-                            listpath.forEach { list2.add(VideoBean(1, "http://oss-bucket.example/${it}")) }
+                            listpath.forEach { list2.add(VideoBean(1, com.dorromex.qibaitong.http.UriConstant.url("http://oss-bucket.example/${it}"))) }
                             updata()
                         }
                     }

@@ -375,7 +375,7 @@ class MyFbActivity2 : BaseActivity(),MyFbContract.View{
                         // listpath holds the object keys, so each stored image is the bucket URL
                         // followed by its key.
                         listpath.forEach {
-                          val image = "http://media-bucket.oss.example/$it"
+                          val image = com.dorromex.qibaitong.http.UriConstant.url("http://media-bucket.oss.example/$it")
                             list2.add(VideoBean(1, image))
                         }
                         updata()

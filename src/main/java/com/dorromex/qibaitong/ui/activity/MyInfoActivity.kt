@@ -138,7 +138,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
                 runOnUiThread {
                     // Public URL of the uploaded object
                     for (s in listpath) {
-                        head_pic="http://oss-bucket.example/" + s
+                        head_pic=com.dorromex.qibaitong.http.UriConstant.url("http://oss-bucket.example/") + s
                         XImage.headImage(head,head_pic,1)
                     }
 

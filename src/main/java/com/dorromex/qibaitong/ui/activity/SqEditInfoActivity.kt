@@ -179,7 +179,7 @@ class SqEditInfoActivity : BaseActivity(), SqEditInfoContract.View {
                 dialog_main?.dismiss()
                 runOnUiThread {
                     for(x in 0 until listpath.size){
-                        var uploadurl = "http://oss-bucket.example/${listpath[x]}"
+                        var uploadurl = com.dorromex.qibaitong.http.UriConstant.url("http://oss-bucket.example/${listpath[x]}")
                         // Each key overwrites pic, so pic ends up holding the URL of the last
                         // uploaded key.
                         pic=  uploadurl

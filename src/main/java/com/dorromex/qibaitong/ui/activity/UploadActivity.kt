@@ -209,7 +209,7 @@ class UploadActivity : BaseActivity(),UploadContract.View {
                     listpath.forEach {
                         // The stored URL is built from the same key that was uploaded, so the
                         // server record points at that object.
-                        val url = "http://files.example/$it"
+                        val url = com.dorromex.qibaitong.http.UriConstant.url("http://files.example/$it")
                         val params = HttpParams()
                         params.put("token",LoginUtils.getUser()?.token)
                         params.put("type",type2)

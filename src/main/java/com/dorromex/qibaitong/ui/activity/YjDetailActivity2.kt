@@ -32,7 +32,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class YjDetailActivity2 : BaseActivity(), YjDetailContract.View, TbsReaderView.ReaderCallback {
 
 
-	override var dialog_main2: ProgressDialog? = null
+	var dialog_main2: ProgressDialog? = null
 
 	private val mPresenter by lazy { YjDetailPresenter(this) }
 

@@ -8,7 +8,7 @@ import com.dorromex.qibaitong.base.BaseFragment
 import com.dorromex.qibaitong.bean.ZxBean
 import com.dorromex.qibaitong.mvp.contract.HomeTab2Contract
 import com.dorromex.qibaitong.mvp.presenter.HomeTab2Presenter
-import com.dorromex.qibaitong.ui.activity.Detail2Activity
+import com.dorromex.qibaitong.ui.activity.Detail22Activity
 import com.dorromex.qibaitong.ui.activity.MainActivity
 import com.dorromex.qibaitong.util.LoginUtils
 import com.lzy.okgo.model.HttpParams
@@ -71,7 +71,7 @@ class HomeTab2Fragment : BaseFragment(), HomeTab2Contract.View {
         adpater?.bindToRecyclerView(rv)
         adpater?.setEmptyView(R.layout.note_data)
         adpater?.setOnItemClickListener { adapter, view, position ->
-            requireActivity().startActivity<Detail2Activity>(
+            requireActivity().startActivity<Detail22Activity>(
                 "ids" to list[position].id,
                 "item_type" to list[position].item_type,
                 "item_id" to list[position].item_id

@@ -16,7 +16,7 @@ import com.dorromex.qibaitong.bean.FlBean
 import com.dorromex.qibaitong.bean.WfmBean
 import com.dorromex.qibaitong.mvp.contract.Tab11Contract
 import com.dorromex.qibaitong.mvp.presenter.Tab11Presenter
-import com.dorromex.qibaitong.ui.activity.Detail2Activity
+import com.dorromex.qibaitong.ui.activity.Detail22Activity
 import com.dorromex.qibaitong.ui.activity.WebActivity2
 import com.dorromex.qibaitong.util.TimeCallBack
 import com.dorromex.qibaitong.util.TimeCheckUtils
@@ -175,7 +175,7 @@ class Tab11Fragment : BaseFragment(), Tab11Contract.View {
 
         }
         basisView.onClick {
-            startActivity<Detail2Activity>("ids" to "35", "item_type" to "2", "item_id" to "")
+            startActivity<Detail22Activity>("ids" to "35", "item_type" to "2", "item_id" to "")
         }
         return foot
     }

@@ -16,7 +16,7 @@ import com.dorromex.qibaitong.bean.FlBean
 import com.dorromex.qibaitong.bean.HmqdBean
 import com.dorromex.qibaitong.mvp.contract.Tab12Contract
 import com.dorromex.qibaitong.mvp.presenter.Tab12Presenter
-import com.dorromex.qibaitong.ui.activity.Detail2Activity
+import com.dorromex.qibaitong.ui.activity.Detail22Activity
 import com.dorromex.qibaitong.ui.activity.WebActivity2
 import com.dorromex.qibaitong.util.TimeCallBack
 import com.dorromex.qibaitong.util.TimeCheckUtils
@@ -138,7 +138,7 @@ class Tab12Fragment : BaseFragment(), Tab12Contract.View {
         }
 
         tvCon.onClick {
-            startActivity<Detail2Activity>("ids" to "35","item_type" to "2", "item_id" to "")
+            startActivity<Detail22Activity>("ids" to "35","item_type" to "2", "item_id" to "")
         }
         return  view
     }

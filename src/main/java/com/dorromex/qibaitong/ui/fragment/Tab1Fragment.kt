@@ -8,7 +8,7 @@ import com.dorromex.qibaitong.bean.FlBean
 import com.dorromex.qibaitong.bean.HjyxBean
 import com.dorromex.qibaitong.mvp.contract.Tab1Contract
 import com.dorromex.qibaitong.mvp.presenter.Tab1Presenter
-import com.dorromex.qibaitong.ui.activity.Detail2Activity
+import com.dorromex.qibaitong.ui.activity.Detail22Activity
 import com.dorromex.qibaitong.ui.activity.SortActivity
 import com.dorromex.qibaitong.ui.activity.WebActivity2
 import com.dorromex.qibaitong.util.TimeCallBack
@@ -101,7 +101,7 @@ class Tab1Fragment : BaseFragment(), Tab1Contract.View {
                     "更新,最终结果以生态环境部正式发布的全文为准"
         miaos.text = Html.fromHtml(str)
         miaos.onClick {
-            startActivity<Detail2Activity>("ids" to "36","item_type" to "2","item_id" to "")
+            startActivity<Detail22Activity>("ids" to "36","item_type" to "2","item_id" to "")
         }
         // This fragment must be hosted by SortActivity, or this cast throws.
         val act3 = activity as SortActivity

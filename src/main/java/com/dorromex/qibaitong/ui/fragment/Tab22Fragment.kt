@@ -13,7 +13,7 @@ import com.dorromex.qibaitong.bean.FlBean
 import com.dorromex.qibaitong.bean.PwBean
 import com.dorromex.qibaitong.mvp.contract.Tab22Contract
 import com.dorromex.qibaitong.mvp.presenter.Tab22Presenter
-import com.dorromex.qibaitong.ui.activity.Detail2Activity
+import com.dorromex.qibaitong.ui.activity.Detail22Activity
 import com.dorromex.qibaitong.ui.activity.SortActivity
 import com.dorromex.qibaitong.ui.activity.WebActivity2
 import com.dorromex.qibaitong.util.TimeCallBack
@@ -140,13 +140,13 @@ class Tab22Fragment : BaseFragment(), Tab22Contract.View {
         adapter2.setOnItemClickListener { adapter, view, position ->
             var ids = (adapter.data.get(position) as PwBean.Guide).id
 
-            startActivity<Detail2Activity>("ids" to ids,"item_type" to "2","item_id" to "")
+            startActivity<Detail22Activity>("ids" to ids,"item_type" to "2","item_id" to "")
 
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             var ids = (adapter.data.get(position) as PwBean.Guide).id
 
-            startActivity<Detail2Activity>("ids" to ids,"item_type" to "2","item_id" to "")
+            startActivity<Detail22Activity>("ids" to ids,"item_type" to "2","item_id" to "")
 
         }
         adapter3 = StringAdapter(list4)
@@ -156,7 +156,7 @@ class Tab22Fragment : BaseFragment(), Tab22Contract.View {
         adapter3.setOnItemClickListener { adapter, view, position ->
             var ids = (adapter.data.get(position) as PwBean.Guide).id
 
-            startActivity<Detail2Activity>("ids" to ids,"item_type" to "2","item_id" to "")
+            startActivity<Detail22Activity>("ids" to ids,"item_type" to "2","item_id" to "")
 
         }
         val params2: HttpParams = HttpParams()

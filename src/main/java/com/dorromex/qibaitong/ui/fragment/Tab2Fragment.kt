@@ -22,7 +22,6 @@ import com.dorromex.qibaitong.mvp.presenter.Tab2Presenter
 import com.dorromex.qibaitong.ui.activity.AuthenticationActivity
 import com.dorromex.qibaitong.ui.activity.CfZlActivity
 import com.dorromex.qibaitong.ui.activity.Detail22Activity
-import com.dorromex.qibaitong.ui.activity.Detail2Activity
 import com.dorromex.qibaitong.ui.activity.DetailActivity
 import com.dorromex.qibaitong.ui.activity.FwActivity
 import com.dorromex.qibaitong.ui.activity.LoginActivity
@@ -136,7 +135,7 @@ class Tab2Fragment : BaseFragment(), Tab2Contract.View {
 
 
     override fun setData4(info: DetailAllBean) {
-        startActivity<Detail2Activity>("ids" to info.item_id,
+        startActivity<Detail22Activity>("ids" to info.item_id,
             "item_type" to info.item_type,"item_id" to info.item_id)
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for OkGo's CookieStore (com.lzy.okgo 3.x API), written from the app's callers: where CookieJarImpl keeps cookies.
+package com.lzy.okgo.cookie.store;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+public interface CookieStore {
+    void saveCookie(HttpUrl url, List<Cookie> cookies);
+
+    List<Cookie> loadCookie(HttpUrl url);
+}
