@@ -70,8 +70,8 @@ class App : Application() {
 
         // TBS settings are applied before initX5Environment so the X5 core loads with them.
         val map = LinkedHashMap<String, Any>()
-        map.put(com.tencent.smtt.export.external.TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true)
-        map.put(com.tencent.smtt.export.external.TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true)
+        map.put(com.tencent.smtt.sdk.TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true)
+        map.put(com.tencent.smtt.sdk.TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true)
         QbSdk.initTbsSettings(map)
         //允许非 WiFi 环境下载 X5 内核
         QbSdk.setDownloadWithoutWifi(true)

@@ -107,7 +107,12 @@ public final class PictureSelector {
     }
 
     private static String extension(ContentResolver resolver, Uri uri, boolean video) {
-        String type = resolver.getType(uri);
+        String type;
+        try {
+            type = resolver.getType(uri);
+        } catch (RuntimeException e) {
+            type = null;
+        }
         String ext = type != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(type) : null;
         if (ext != null && !ext.isEmpty()) return ext;
         String name = uri.getLastPathSegment();

@@ -3,7 +3,7 @@ package com.lzy.okgo.model;
 
 public final class Response<T> {
     private T body;
-    private Throwable exception;
+    private Exception exception;
 
     public static <T> Response<T> success(T body) {
         Response<T> r = new Response<>();
@@ -13,7 +13,8 @@ public final class Response<T> {
 
     public static <T> Response<T> error(Throwable exception) {
         Response<T> r = new Response<>();
-        r.exception = exception;
+        // the callers only ever test and print it, as an Exception
+        r.exception = exception instanceof Exception ? (Exception) exception : new RuntimeException(exception);
         return r;
     }
 
@@ -21,7 +22,7 @@ public final class Response<T> {
         return body;
     }
 
-    public Throwable getException() {
+    public Exception getException() {
         return exception;
     }
 }

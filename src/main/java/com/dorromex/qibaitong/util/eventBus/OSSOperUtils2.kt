@@ -21,7 +21,7 @@ class OSSOperUtils2 private constructor(context: Context) {
         Thread {
             try {
                 for (i in objectKeys.indices) {
-                    oss.putObject(PutObjectRequest(BUCKET, objectKeys[i], localPaths[i]))
+                    oss.putObject(PutObjectRequest(BUCKET, objectKeys[i], localPaths[i]!!))
                 }
             } catch (e: Exception) {
                 cb.onFailure()
