@@ -2,22 +2,14 @@ package com.dorromex.qibaitong
 
 import com.dorromex.qibaitong.ui.activity.MainActivity
 import com.dorromex.qibaitong.util.NativeTabButton
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
 /**
  * The README's start command (not a test: Surefire runs it only when asked by name): starts the server
  * replacement, then App and MainActivity under Robolectric, and prints what the first screen shows.
  */
-@RunWith(RobolectricTestRunner::class)
-class StartApp {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { AppServer.start() }
-    }
-
+class StartApp : AppTest() {
     @Test
     fun start() {
         println("server replacement: " + AppServer.server.url())
