@@ -1055,6 +1055,7 @@ public class StubServer {
         r("sns/userinfo", q -> {
             String openid = wxTokens.get(q.s("access_token"));
             if (openid == null) return m("errcode", 40001, "errmsg", "invalid credential, access_token is invalid");
+            if (!openid.equals(q.s("openid"))) return m("errcode", 40003, "errmsg", "invalid openid");
             return m("openid", openid, "nickname", "微信用户" + openid.substring(openid.length() - 4), "sex", 0, "province", "", "city", "", "country", "",
                     "headimgurl", base + "seed/wx_" + openid.substring(1, 9) + ".png", "privilege", new ArrayList<>());
         });

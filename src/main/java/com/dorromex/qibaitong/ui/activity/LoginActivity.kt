@@ -313,7 +313,7 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
                                 toast(errmsg)
                                 dialog_main?.dismiss()
                             } else {
-                                getNet(access_token, code)
+                                getNet(access_token, JSON.parseObject(response?.body()).getString("openid"))
                             }
 
 
