@@ -230,7 +230,7 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
     internal fun getNet2(){
         val params =  HttpParams()
         params.put("id",ids2)
-        params.put("p2", p)
+        params.put("p2", p2)
         mPresenter.getData5("/Api/Index/geCommentListChild", params)
     }
     private fun getView(): View {
