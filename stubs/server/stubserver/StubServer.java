@@ -106,6 +106,8 @@ public class StubServer {
 
     /** The last SMS code issued for this mobile (any purpose), or null. */
     public String smsCode(String mobile) { return lastCode.get(mobile); }
+    /** A copy of the rows the server holds in [table] (e.g. "orders", "handles"), for what no route reads back. */
+    public synchronized List<Map<String, Object>> rows(String table) { return new ArrayList<>(T(table)); }
 
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);

@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import java.time.Duration
 
 /** D. Environment-protection data: the hub, guidance searches, directories, applications and agencies. */
@@ -102,11 +101,8 @@ class EnvironmentTest : AppTest() {
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     /** The company applications the server holds under [company] (it has no read route for them). */
-    @Suppress("UNCHECKED_CAST")
-    private fun applies(company: String): List<Map<String, Any?>> {
-        val t = StubServer::class.java.getDeclaredField("t").apply { isAccessible = true }.get(AppServer.server)
-        return synchronized(t) { (t as Map<String, List<Map<String, Any?>>>)["handles"].orEmpty().filter { it["company_name"] == company } }
-    }
+    private fun applies(company: String): List<Map<String, Any?>> =
+        AppServer.server.rows("handles").filter { it["company_name"] == company }
 
     /** A finger drags [dy] pixels over [layout] (up when negative) and lets go; then the layout settles, as the app's answer lands. */
     private fun drag(layout: SmartRefreshLayout, dy: Float) {

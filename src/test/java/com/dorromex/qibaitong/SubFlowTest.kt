@@ -25,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 
 /** F1 (city plans) and J. the shared sub-flows: about, map location, city, region, attachments, recharge. */
 class SubFlowTest : AppTest() {
@@ -33,12 +32,8 @@ class SubFlowTest : AppTest() {
     private fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
     /** The server's recharge orders of [userId] (the server has no route that reads them back). */
-    @Suppress("UNCHECKED_CAST")
-    private fun orders(userId: String): List<Map<String, Any?>> {
-        val f = StubServer::class.java.getDeclaredField("t").apply { isAccessible = true }
-        val t = f.get(AppServer.server) as Map<String, List<Map<String, Any?>>>
-        return synchronized(AppServer.server) { t["orders"].orEmpty().filter { it["user_id"].toString() == userId } }
-    }
+    private fun orders(userId: String): List<Map<String, Any?>> =
+        AppServer.server.rows("orders").filter { it["user_id"].toString() == userId }
 
     /** F1: a city-plan query by province, city and district lists the plans there, and a plan opens. */
     @Test
