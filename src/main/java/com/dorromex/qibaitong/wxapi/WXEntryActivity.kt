@@ -17,13 +17,16 @@ import org.greenrobot.eventbus.EventBus
  * 微信登录回调: WeChat answers the SendAuth request of LoginActivity here; the auth code goes to
  * LoginActivity as Event(UriConstant.WX, code)
  */
-class WXEntryActivity : Activity(), IWXAPIEventHandler {
+open class WXEntryActivity : Activity(), IWXAPIEventHandler {
+
+    /** The app id registered with WeChat for what this entry answers */
+    open val appId = "YOUR_WX_APP_ID"
 
     private lateinit var api: IWXAPI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false)
+        api = WXAPIFactory.createWXAPI(this, appId, false)
         if (!api.handleIntent(intent, this)) finish()
     }
 
