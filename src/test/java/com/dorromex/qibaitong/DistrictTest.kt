@@ -188,7 +188,7 @@ class DistrictTest : AppTest() {
         assertEquals(d.second to d.first, next.getStringExtra("group_id") to next.getStringExtra("bid"))
     }
 
-    /** H2 (and H4 from the list): the district list searches by keyword (a blank one is refused); 加入商圈 joins; a row opens the detail. */
+    /** H2 (and H4 from the list): the district list searches by keyword (a blank one is refused); 加入商圈 joins the district and its chat group; a row opens the detail. */
     @Test
     fun districtListSearchesJoinsAndOpensDetail() {
         val name = "H2检索" + Tsq.tag()
@@ -205,6 +205,7 @@ class DistrictTest : AppTest() {
         Tsq.toast("加入成功")
         assertTrue(AppServer.pump { Tsq.has(Tsq.row(rv, name), "已加入") })
         assertEquals(1, Tsq.detail(me, d.second)["data"].asJsonObject["is_add"].asInt)
+        assertTrue(AppServer.pump { EMClient.getInstance().groupManager().allGroups.any { it.groupId == d.second } })
         Tsq.row(rv, name).performClick()
         assertEquals(d.second, Tsq.follow(list, SqDetailActivity::class.java).group_id)
     }

@@ -9,6 +9,8 @@ import com.dorromex.qibaitong.R
 import com.dorromex.qibaitong.adapter.Sq2Adapter
 import com.dorromex.qibaitong.base.BaseActivity
 import com.dorromex.qibaitong.bean.SqListBean
+import com.dorromex.qibaitong.huanxin.DemoHelper
+import com.dorromex.qibaitong.huanxin.common.interfaceOrImplement.DemoEmCallBack
 import com.dorromex.qibaitong.mvp.contract.SqListContract
 import com.dorromex.qibaitong.mvp.presenter.SqListPresenter
 import com.dorromex.qibaitong.util.DialogCallBack
@@ -50,7 +52,14 @@ class SqListActivity : BaseActivity(), SqListContract.View {
         adpater.setNewData(list)
     }
 
+    var group_id = ""
+
     override fun setData(info: String) {
+        // The server took the join: join the district's chat group too, as Tab3Fragment and SqDetailActivity do
+        DemoHelper.getInstance().getEMClient().groupManager().asyncJoinGroup(group_id, object : DemoEmCallBack() {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) {}
+        })
         Toast.makeText(this@SqListActivity, info, Toast.LENGTH_SHORT).show()
         // After a join request, reload from page 1 so each item's is_add state is refreshed.
         p = 1
@@ -113,6 +122,7 @@ class SqListActivity : BaseActivity(), SqListContract.View {
                                 val params = HttpParams()
                                 params.put("token", LoginUtils.user?.token)
                                 params.put("bid", list[i].bid)
+                                group_id = list[i].group_id
                                 mPresenter.getData2("Api/BusinessPeople/join_business", params)
                             }
 
