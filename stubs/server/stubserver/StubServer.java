@@ -929,9 +929,9 @@ public class StubServer {
             return ok("获取成功", askDetail(a));
         });
         r("Api/Index/getHomeDataInfo", q -> {
-            Row i = find("items", "id", q.s("id")), a = find("asks", "id", q.s("id"));
-            if (i == null && a == null) throw fail("内容不存在");
-            return ok("获取成功", i != null ? itemDetail(i) : askDetail(a));
+            Row i = find("items", "id", q.s("id"));
+            if (i == null) throw fail("内容不存在");
+            return ok("获取成功", itemDetail(i));
         });
         r("Api/Index/getIndexSearch", q -> ok("获取成功", beans(ITEM, page(items(i -> has(i, q.s("keyword"), "item_title")), q.page("p")), null)));
         r("Api/Index/getEnvSearch", q -> {

@@ -24,6 +24,7 @@ import com.dorromex.qibaitong.ui.activity.PtDetailActivity
 import com.dorromex.qibaitong.ui.activity.QueryActivity
 import com.dorromex.qibaitong.ui.activity.WebActivity
 import com.dorromex.qibaitong.ui.activity.WebActivity3
+import com.dorromex.qibaitong.ui.activity.YjDetailActivity2
 import com.dorromex.qibaitong.ui.fragment.HomeFragment
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -228,10 +229,15 @@ class HomeTest : AppTest() {
         assertEquals("平台官方     更新：2024-01-01 09:00", pt.findViewById<TextView>(R.id.ms).text.toString())
     }
 
-    /** C4: a Q&A row opens its answer with attachments, and a comment on it shows in its list. */
+    /** C4: a Q&A row opens its answer, whose file opens; a comment shows in its list and its count, and a comment's replies page past ten. */
     @Test
     fun questionOpensAndTakesAComment() {
         val me = AppServer.login()
+        val asked = "问答追问" + System.nanoTime()
+        AppServer.post("Api/Index/addComment", "token" to me.token, "item_id" to "103", "item_type" to "3", "comment" to asked)
+        val id = AppServer.post("Api/Index/geCommentList", "token" to me.token, "item_id" to "103", "item_type" to "3", "p" to 1)["data"]
+            .asJsonArray.map { it.asJsonObject }.first { it["comment"].asString == asked }["id"].asString
+        (1..11).forEach { AppServer.post("Api/Index/addComment", "token" to me.token, "item_id" to "103", "item_type" to "3", "comment" to "回复$it", "parent_id" to id) }
         val (act, home) = home()
         val asks = tab(home, 3)
         assertEquals(6, HomeUi.rows(asks))
@@ -239,13 +245,21 @@ class HomeTest : AppTest() {
         assertEquals(Detail3Activity::class.java.name, open.component!!.className)
         val d = HomeUi.start<Detail3Activity>(open)
         assertTrue(AppServer.pump { d.item_title?.text == "排污许可证有效期多久？" })
-        assertEquals(listOf("排污许可管理条例.txt"), d.adpater2.data.map { it.file_name })
+        val header = HomeUi.at(d.rv(), 0)!!
+        val file = HomeUi.opens(d) { HomeUi.row(header.findViewById(R.id.rv222), 0).performClick() }
+        assertEquals(YjDetailActivity2::class.java.name to "排污许可管理条例.txt", file.component!!.className to file.getStringExtra("bt"))
+        val count = d.comment_num22!!.text.toString()
         val text = "问答评论" + System.nanoTime()
         comment(d, text)
-        assertTrue(AppServer.pump { HomeUi.texts(d.rv()).contains(text) })
+        assertTrue(AppServer.pump { HomeUi.texts(d.rv()).contains(text) && d.comment_num22!!.text.toString() != count })
         assertEquals("评论成功", HomeUi.toast())
-        val listed = AppServer.post("Api/Index/geCommentList", "token" to me.token, "item_id" to "103", "item_type" to "3", "p" to 1)
-        assertTrue(listed["data"].toString().contains(text))
+        assertEquals(View.GONE, header.findViewById<View>(R.id.kong).visibility)
+        HomeUi.click(HomeUi.rowWith(d.rv(), asked).findViewById(R.id.all))
+        val replies = d.findViewById<RecyclerView>(R.id.rv2)
+        assertTrue(AppServer.pump { HomeUi.rows(replies) == 10 })
+        assertTrue(HomeUi.loadMore(d.findViewById(R.id.refreshLayout2)))
+        assertTrue(AppServer.pump { HomeUi.rows(replies) == 11 })
+        assertEquals(asked, d.desc5!!.text.toString())
     }
 
     /** C5: Home search lists everything first, then what matches the keyword; a row opens its article. */
@@ -320,7 +334,7 @@ class HomeTest : AppTest() {
         assertEquals("只能删除自己的评论", refused["info"].asString)
     }
 
-    /** C2/C3 paging: load-more fetches page 2, and an empty page 3 says so and stops loading more. */
+    /** C2/C3 paging: load-more fetches page 2, and an empty page 3 says so and stops loading more, until a refresh or another tab. */
     @Test
     fun announcementsPageToTheirEnd() {
         val (_, home) = home()
@@ -335,6 +349,12 @@ class HomeTest : AppTest() {
         assertEquals(11, HomeUi.rows(notes))
         HomeUi.settle()
         assertFalse(HomeUi.loadMore(srl))
+        assertTrue(srl.autoRefresh())
+        HomeUi.settle()
+        assertTrue(AppServer.pump { HomeUi.rows(notes) == 10 })
+        assertTrue(HomeUi.loadMore(srl))
+        assertTrue(AppServer.pump { HomeUi.rows(notes) == 11 })
+        HomeUi.settle()
         tab(home, 3)
         assertTrue(HomeUi.loadMore(srl))
     }

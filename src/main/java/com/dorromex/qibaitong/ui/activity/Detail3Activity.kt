@@ -74,9 +74,9 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
     }
 
     override fun setData5(info: AllBean) {
-        // p == 1 is a first page or refresh, so list5 is cleared and the header is refilled from
+        // p2 == 1 is a first page or refresh, so list5 is cleared and the header is refilled from
         // the parent comment. Later pages only append.
-        if(p==1) {
+        if(p2==1) {
             refreshLayout2.finishRefresh()
             list5.clear()
             XImage.headImage(head,info.head_pic,1)
@@ -85,9 +85,9 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
             time?.text = info.add_time
         }else{
             refreshLayout2.finishLoadMore()
-            // An empty page steps p back to the last page that had data and turns off load-more.
+            // An empty page steps p2 back to the last page that had data and turns off load-more.
             if(info.child.size==0){
-                p-=1
+                p2-=1
                 refreshLayout2.setEnableLoadMore(false)
             }
         }
@@ -110,7 +110,7 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
         val params =  HttpParams()
         params.put("token", LoginUtils.getUser()?.token)
         params.put("id", ids)
-        mPresenter.getData("/Api/Index/getHomeDataInfo", params)
+        mPresenter.getData("/Api/Index/getAskInfo", params)
     }
 
     override fun setData2(info: ArrayList<PListBean>) {
@@ -127,6 +127,7 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
             }
         }
         list.addAll(info)
+        kong?.visibility = if (list.size > 0) View.GONE else View.VISIBLE
         adpater.setNewData(list)
     }
 
@@ -362,7 +363,7 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
         lll.onClick {  }
 
         refreshLayout2.setOnRefreshListener {
-            p=1
+            p2=1
             getNet2()
             refreshLayout2.finishRefresh(2000)
             refreshLayout2.setEnableLoadMore(true)
@@ -375,10 +376,10 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
         p=1
         getNet()
         refreshLayout2.setOnLoadMoreListener {
-            if (list.size < 10) {
+            if (list5.size < 10) {
                 refreshLayout2.setEnableLoadMore(false)
             } else {
-                p++
+                p2++
                 getNet2()
 
             }
@@ -399,6 +400,7 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
         params.put("p", p)
         mPresenter.getData2("/Api/Index/geCommentList", params)
     }
+    var kong:TextView? = null
     var line9:TextView? = null
     var glwenj:TextView? = null
     var desc:TextView? = null
@@ -409,6 +411,8 @@ class Detail3Activity : BaseActivity(),Detail2Contract.View {
     private fun getHead2(): View {
         val view: View = View.inflate(this, R.layout.head_991, null)
         val rv: RecyclerView = view.find<RecyclerView>(R.id.rv222)
+        rv.layoutManager = LinearLayoutManager(this)
+        kong = view.find<TextView>(R.id.kong)
         adpater2 = WjAdapter(list2).apply {
             bindToRecyclerView(rv)
             setOnItemClickListener { adapter, view, position ->

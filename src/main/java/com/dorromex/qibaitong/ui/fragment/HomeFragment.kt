@@ -144,6 +144,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
                 getBanaer()
                 // Closes the indicator after 2000 ms whether or not the requests have returned.
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout88)!!.finishRefresh(2000)
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout88)!!.setEnableLoadMore(true)
             }
 
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout88)!!.setOnLoadMoreListener {
@@ -299,7 +300,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     }
 
     /**
-     * Stays off until another tab is selected, which turns load-more back on.
+     * Stays off until a refresh or another tab turns load-more back on.
      */
     fun noMore() {
        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout88)!!.setEnableLoadMore(false)
