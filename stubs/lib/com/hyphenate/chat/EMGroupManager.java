@@ -1,16 +1,27 @@
 // Stand-in for the Hyphenate/Easemob IM SDK 3.x (com.hyphenate.chat), written from the app's callers
 // (AddSqActivity, SqDetailActivity, Tab3Fragment, SendFlowersActivity, GroupMembersActivity,
 // SqEditInfoActivity, the login screens, the huanxin conversation list): groups kept in memory.
-// The app's server keeps each district's group id across runs; an id this process has not seen
-// (a group made in an earlier run) is taken on when first used, with the current user as a member
-// and no known owner. A destroyed group stays gone for the process.
+// The seeded districts' groups come from the server replacement's seed.json when it is on the class
+// path (names, owners and members by their emchat_username). The app's server keeps each district's
+// group id across runs; an id this process has not seen (a group made in an earlier run) is taken on
+// when first used, with the current user as a member and no known owner. A destroyed group stays
+// gone for the process.
 package com.hyphenate.chat;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,6 +45,35 @@ public class EMGroupManager {
     void clear() {
         groups.clear();
         destroyed.clear();
+        seed();
+    }
+
+    /** The districts' groups of seed.json: each district's owner and members, by user_id, as IM names. */
+    private void seed() {
+        InputStream in = EMGroupManager.class.getResourceAsStream("/seed.json");
+        if (in == null) return;
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonObject seed = new JsonParser().parse(reader).getAsJsonObject();
+            Map<String, String> names = new HashMap<>();
+            for (JsonElement u : seed.getAsJsonArray("users")) names.put(s(u, "user_id"), s(u, "emchat_username"));
+            Map<String, EMGroup> byDistrict = new HashMap<>();
+            for (JsonElement d : seed.getAsJsonArray("districts")) {
+                EMGroup group = new EMGroup(s(d, "group_id"), s(d, "name"), names.get(s(d, "user_id")), new EMGroupOptions().maxUsers);
+                group.members.add(group.owner);
+                groups.put(group.getGroupId(), group);
+                byDistrict.put(s(d, "bid"), group);
+            }
+            for (JsonElement m : seed.getAsJsonArray("members")) {
+                EMGroup group = byDistrict.get(s(m, "bid"));
+                if (group != null) group.members.add(names.get(s(m, "user_id")));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json could not be read", e);
+        }
+    }
+
+    private static String s(JsonElement row, String key) {
+        return row.getAsJsonObject().get(key).getAsString();
     }
 
     /** Groups are held in memory already; there is no local store to load from. */

@@ -185,26 +185,35 @@ class CommunityTest : AppTest() {
         assertTrue(myPosts(user.token!!).isEmpty())
     }
 
-    /** G7: editing a post (opened with the post as MyRelease does) comes prefilled and saves the changes on the same post. */
+    /** G7: in Mine → 我的发布 a post under review or refused offers 编辑; the edit comes prefilled and saves the changes on the same post. */
     @Test
     fun editsAPost() {
-        val user = s.freshUser(certified = true)
-        addPost(user.token!!, "承接VOCs治理")
-        val before = myPosts(user.token!!).single()
-        val edit = s.open<MyFbActivity2>(Intent().putExtra("bean", bean(before)))
-        assertEquals("承接VOCs治理", edit.findViewById<TextView>(R.id.title3).text.toString())
-        assertEquals("项目合作", edit.findViewById<TextView>(R.id.sort).text.toString())
+        val user = AppServer.login()
+        val main = s.open<MainActivity>()
+        main.findViewById<View>(R.id.tab_me).findViewById<View>(R.id.tab_btn_container).performClick()
+        main.findViewById<View>(R.id.tg).performClick()
+        val mine = s.open<MyReleaseActivity>(s.started(main, MyReleaseActivity::class.java))
+        val rv = mine.findViewById<RecyclerView>(R.id.rv)
+        assertTrue(AppServer.pump { s.data(rv).size >= 3 })
+        fun row(title: String) = s.row(rv, s.data(rv).indexOfFirst { (it as FBean).title == title })
+        assertEquals("审核中", row("供应除尘布袋及骨架").findViewById<TextView>(R.id.zt).text.toString())
+        assertEquals(View.GONE, row("承接环评、排污许可申报业务").findViewById<View>(R.id.edit).visibility)
+        val refused = row("低价代办各类环保证件")
+        assertEquals("审核失败", refused.findViewById<TextView>(R.id.zt).text.toString())
+        refused.findViewById<View>(R.id.edit).performClick()
+        val edit = s.open<MyFbActivity2>(s.started(mine, MyFbActivity2::class.java))
+        assertEquals("低价代办各类环保证件", edit.findViewById<TextView>(R.id.title3).text.toString())
+        assertEquals("危废处置", edit.findViewById<TextView>(R.id.sort).text.toString())
         assertEquals("山东省临沂市兰山区", edit.findViewById<TextView>(R.id.addr3).text.toString())
-        s.type(edit.findViewById(R.id.title3), "承接VOCs及异味治理")
-        s.type(edit.findViewById(R.id.content), "沸石转轮、RTO工程")
+        s.type(edit.findViewById(R.id.title3), "代办排污许可、环评手续")
+        s.type(edit.findViewById(R.id.content), "协助准备申报材料，按规定流程办理。")
         edit.findViewById<View>(R.id.commit).performClick()
         assertTrue(AppServer.pump { edit.isFinishing })
         assertEquals("修改成功", s.toast())
-        val after = myPosts(user.token!!).single()
+        val after = myPosts(user.token!!).first { with(s) { it.s("cid") } == "5" }
         with(s) {
-            assertEquals(before.s("cid"), after.s("cid"))
-            assertEquals("承接VOCs及异味治理" to "沸石转轮、RTO工程", after.s("title") to after.s("content"))
-            assertEquals("5", after.s("community_cid"))
+            assertEquals("代办排污许可、环评手续" to "协助准备申报材料，按规定流程办理。", after.s("title") to after.s("content"))
+            assertEquals("3", after.s("community_cid"))
         }
     }
 
