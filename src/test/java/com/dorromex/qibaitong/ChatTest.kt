@@ -42,10 +42,18 @@ class ChatTest : AppTest() {
     /** The names shown in a conversation list, top first. */
     private fun names(rv: RecyclerView) = Tsq.rows(rv).map { it.findViewById<android.widget.TextView>(R.id.conversation_name).text.toString() }
 
-    private fun befriend(a: LoginBean, b: LoginBean) {
-        AppServer.post("Api/friendApply/add_friend_apply", "token" to a.token, "be_user_id" to b.user_id)
-        val aid = AppServer.post("Api/friendApply/my_friend_apply", "token" to b.token)["data"].asJsonArray[0].asJsonObject["aid"]
-        AppServer.post("Api/friendApply/friend_operation", "token" to b.token, "aid" to aid.asString)
+    /** The message centre, opened from the district tab's bell. */
+    private fun centre(): MessageActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tab3(main).findViewById<View>(R.id.message).performClick()
+        return Tsq.follow(main, MessageActivity::class.java)
+    }
+
+    /** Taps 聊天 on [contact]'s company in the district tab of a new MainActivity. */
+    private fun chatButton(contact: LoginBean): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Tsq.row(tab3(main).findViewById(R.id.rv2), "企业" + contact.mobile).findViewById<View>(R.id.chart).performClick()
+        return main
     }
 
     /** I1: the district tab's bell opens the message centre; it lists my conversations and a row opens the chat. */
@@ -65,29 +73,13 @@ class ChatTest : AppTest() {
         assertEquals("qbt1" to 1, next.getStringExtra("conversationId") to next.getIntExtra("chatType", 0))
     }
 
-    /** I2: with a friend's company, the tab's chat button opens the one-to-one chat; the message reaches the contact. */
+    /** I2/I3/I5: 聊天 on a company whose contact is no friend sends a friend request (a second is refused); the contact
+     *  agrees from the message centre's 好友申请, and then 聊天 opens the one-to-one chat, whose message reaches the contact. */
     @Test
-    fun chatsWithCompanyContact() {
-        val contact = Tsq.newUser()
-        val me = Tsq.newUser(false)
-        befriend(me, contact)
-        Tsq.use(me)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Tsq.row(tab3(main).findViewById(R.id.rv2), "企业" + contact.mobile).findViewById<View>(R.id.chart).performClick()
-        val chat = Tsq.follow(main, ChatActivity::class.java)
-        assertEquals(contact.emchat_username, chat.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
-        assertTrue(Tsq.has(send(chat, "你好，想咨询污水处理设备"), "我"))
-        Tsq.use(contact)
-        assertTrue(Tsq.has(Tsq.row(chat(me.emchat_username, 1).findViewById(R.id.chat_list), "你好，想咨询污水处理设备"), me.emchat_username))
-    }
-
-    /** I3: a company contact who is not yet a friend gets a friend request; a second one is refused by the server. */
-    @Test
-    fun sendsFriendRequestToCompanyContact() {
+    fun befriendsCompanyContactThenChats() {
         val contact = Tsq.newUser()
         val me = Tsq.use(Tsq.newUser(false))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Tsq.row(tab3(main).findViewById(R.id.rv2), "企业" + contact.mobile).findViewById<View>(R.id.chart).performClick()
+        var main = chatButton(contact)
         Tsq.confirm("对方还不是您的好友，是否先添加好友？")
         val request = Tsq.follow(main, ChartSettingActivity::class.java)
         Tsq.waitText(request.window.decorView, contact.user_name)
@@ -95,13 +87,29 @@ class ChatTest : AppTest() {
         Tsq.click(request, R.id.commit)
         Tsq.toast("好友申请已发送")
         assertTrue(request.isFinishing)
-        val apply = AppServer.post("Api/friendApply/my_friend_apply", "token" to contact.token)["data"].asJsonArray[0].asJsonObject
-        assertEquals(me.user_id to "0", apply["user_id"].asString to apply["state"].asString)
-        val again = Tsq.open(ChartSettingActivity::class.java, "emchat_username" to contact.emchat_username, "name4" to "企业")
+        main = chatButton(contact)
+        Tsq.confirm("对方还不是您的好友，是否先添加好友？")
+        val again = Tsq.follow(main, ChartSettingActivity::class.java)
         Tsq.waitText(again.window.decorView, contact.user_name)
         Tsq.click(again, R.id.commit)
         Tsq.toast("已发送过好友申请，请等待对方同意")
         assertFalse(again.isFinishing)
+        Tsq.use(contact)
+        val centre = centre()
+        Tsq.click(centre, R.id.conversation_apply)
+        val rv = Tsq.follow(centre, HyListActivity::class.java).findViewById<RecyclerView>(R.id.rv)
+        Tsq.row(rv, me.user_name).findViewById<View>(R.id.agree).performClick()
+        Tsq.toast("已同意好友申请")
+        assertTrue(AppServer.pump { Tsq.has(Tsq.row(rv, me.user_name), "已同意") })
+        Tsq.use(me)
+        val chat = Tsq.follow(chatButton(contact), ChatActivity::class.java)
+        assertEquals(contact.emchat_username, chat.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
+        assertTrue(Tsq.has(send(chat, "你好，想咨询污水处理设备"), "我"))
+        Tsq.use(contact)
+        val inbox = centre()
+        Tsq.row(inbox.findViewById(R.id.conversation_recycler), "你好，想咨询污水处理设备").performClick()
+        val read = Tsq.follow(inbox, ChatActivity::class.java)
+        assertTrue(Tsq.has(Tsq.row(read.findViewById(R.id.chat_list), "你好，想咨询污水处理设备"), me.emchat_username))
     }
 
     /** I4: a member chats in the district group from 我加入的商圈; the owner reads it from 我的商圈; an outsider cannot send. */
@@ -129,26 +137,30 @@ class ChatTest : AppTest() {
         Tsq.toast("发送失败")
     }
 
-    /** I5: the friend-request list shows a request; 同意 accepts it at the server and the row turns 已同意. */
+    /** I4 on the seed: a seeded district's group chat shows its name, and a member's message reaches its seeded owner. */
     @Test
-    fun approvesFriendRequest() {
-        val contact = Tsq.newUser()
-        val me = Tsq.newUser(false)
-        AppServer.post("Api/friendApply/add_friend_apply", "token" to me.token, "be_user_id" to contact.user_id)
-        Tsq.use(contact)
-        val screen = Tsq.open(HyListActivity::class.java)
-        val rv = screen.findViewById<RecyclerView>(R.id.rv)
-        Tsq.row(rv, me.user_name).findViewById<View>(R.id.agree).performClick()
-        Tsq.toast("已同意好友申请")
-        assertTrue(AppServer.pump { Tsq.has(Tsq.row(rv, me.user_name), "已同意") })
-        assertEquals("1", AppServer.post("Api/friendApply/my_friend_apply", "token" to contact.token)["data"].asJsonArray[0].asJsonObject["state"].asString)
+    fun chatsInSeededDistrictGroup() {
+        Tsq.use(AppServer.login("13800000002"))
+        val joined = Tsq.open(SendFlowersActivity::class.java)
+        Tsq.row(joined.findViewById(R.id.rv), "兰山环保交流圈").performClick()
+        val chat = Tsq.follow(joined, ChatActivity::class.java)
+        Tsq.waitText(chat.findViewById(R.id.tv_title), "兰山环保交流圈")
+        send(chat, "各位好，请教废气检测频次")
+        Tsq.use(AppServer.login("13800000001"))
+        val mine = Tsq.open(BusinessDistrictActivity::class.java)
+        Tsq.row(mine.findViewById(R.id.rv), "兰山环保交流圈").performClick()
+        val ownerChat = Tsq.follow(mine, ChatActivity::class.java)
+        assertTrue(Tsq.has(Tsq.row(ownerChat.findViewById(R.id.chat_list), "各位好，请教废气检测频次"), "qbt2"))
+        send(ownerChat, "每季度一次")
     }
 
-    /** I6: system messages are listed newest first; 查看详情 (not on type-1 notices) opens the message. */
+    /** I6: the message centre's 系统消息 lists them newest first; 查看详情 (not on type-1 notices) opens the message. */
     @Test
     fun readsSystemMessages() {
         Tsq.use(Tsq.newUser(false))
-        val screen = Tsq.open(SysMessageActivity::class.java)
+        val centre = centre()
+        Tsq.click(centre, R.id.conversation_sys)
+        val screen = Tsq.follow(centre, SysMessageActivity::class.java)
         val rv = screen.findViewById<RecyclerView>(R.id.rv)
         val titles = listOf("系统维护完成", "新功能：企业档案", "欢迎使用企百通")
         titles.forEach { Tsq.row(rv, it) }
@@ -161,7 +173,7 @@ class ChatTest : AppTest() {
         assertTrue(Tsq.has(detail.window.decorView, "更新：2024-05-20 09:00"))
     }
 
-    /** I7: the district group-chat list shows each of my districts' groups, the latest message first; a row opens the group chat. */
+    /** I7: the message centre's 商圈群聊 shows each of my districts' groups, the latest message first; a row opens the group chat. */
     @Test
     fun listsDistrictGroupChatsNewestFirst() {
         val t = Tsq.tag()
@@ -170,7 +182,10 @@ class ChatTest : AppTest() {
         districts.forEach { Tsq.join(me, it.second) }
         send(chat(districts[1].second.second, 2), "乙群消息")
         send(chat(districts[0].second.second, 2), "甲群消息")
-        val list = Tsq.open(MessageActivity2::class.java)
+        val centre = centre()
+        Tsq.click(centre, R.id.conversation_groups)
+        val list = Tsq.follow(centre, MessageActivity2::class.java)
+        assertFalse(list.findViewById<View>(R.id.conversation_entries).isShown)
         val rv = list.findViewById<RecyclerView>(R.id.conversation_recycler)
         AppServer.pump { Tsq.rows(rv).size == 3 }
         assertEquals(districts.map { it.first }, names(rv))

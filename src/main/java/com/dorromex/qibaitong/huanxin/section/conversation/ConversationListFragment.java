@@ -1,5 +1,6 @@
 package com.dorromex.qibaitong.huanxin.section.conversation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorromex.qibaitong.R;
 import com.dorromex.qibaitong.huanxin.section.chat.activity.ChatActivity;
+import com.dorromex.qibaitong.ui.activity.HyListActivity;
+import com.dorromex.qibaitong.ui.activity.MessageActivity2;
+import com.dorromex.qibaitong.ui.activity.SysMessageActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
@@ -27,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 会话列表（消息通知）：当前用户的全部会话，最新的在前，点击进入聊天。
+ * 会话列表（消息通知）：系统消息、好友申请、商圈群聊三个入口，下面是当前用户的全部会话，最新的在前，点击进入聊天。
  */
 public class ConversationListFragment extends Fragment {
     private final List<EMConversation> conversations = new ArrayList<>();
@@ -41,6 +45,9 @@ public class ConversationListFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         empty = view.findViewById(R.id.conversation_empty);
+        view.findViewById(R.id.conversation_sys).setOnClickListener(v -> startActivity(new Intent(getContext(), SysMessageActivity.class)));
+        view.findViewById(R.id.conversation_apply).setOnClickListener(v -> startActivity(new Intent(getContext(), HyListActivity.class)));
+        view.findViewById(R.id.conversation_groups).setOnClickListener(v -> startActivity(new Intent(getContext(), MessageActivity2.class)));
         return view;
     }
 
