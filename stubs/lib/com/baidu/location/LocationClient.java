@@ -5,6 +5,7 @@
 //   baidu.province, baidu.city, baidu.district        (default 山东省, 临沂市, 兰山区)
 //   baidu.address                                     (default 山东省临沂市兰山区)
 //   baidu.pois                nearby place names, ';'-separated (default: the address)
+//   baidu.fix=false           a failed fix: no coordinates, address or places
 // start() posts a fix to every registered listener on the main thread, again every scan span
 // (when it is 1000 ms or more) until stop(); requestLocation() posts one more while started.
 package com.baidu.location;
@@ -93,6 +94,7 @@ public class LocationClient {
 
     private BDLocation currentLocation() {
         BDLocation location = new BDLocation();
+        if ("false".equals(System.getProperty("baidu.fix"))) return location;
         location.latitude = Double.parseDouble(System.getProperty("baidu.lat", "35.008282"));
         location.longitude = Double.parseDouble(System.getProperty("baidu.lng", "118.427175"));
         String province = System.getProperty("baidu.province", "山东省");

@@ -114,6 +114,7 @@ class App : Application() {
     @Throws(Exception::class)
     fun startLocation() {
         LocationClient.setAgreePrivacy(true)
+        mLocationClient?.stop()
         mLocationClient = LocationClient(applicationContext)
         mLocationClient?.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation) {
@@ -147,6 +148,7 @@ class App : Application() {
 
     @Throws(Exception::class)
     fun startLocation2(call: AdrCallBack) {
+        mLocationClient?.stop()
         mLocationClient = LocationClient(applicationContext)
         mLocationClient?.registerLocationListener(object : BDAbstractLocationListener() {
             override fun onReceiveLocation(location: BDLocation) {
@@ -157,6 +159,7 @@ class App : Application() {
 
                 }
                 mLocationClient?.stop()
+                call.onSuccess(location)
             }
         })
 

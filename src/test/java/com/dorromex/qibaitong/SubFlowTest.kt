@@ -18,7 +18,12 @@ import com.dorromex.qibaitong.ui.activity.PlanningQueryListActivity
 import com.dorromex.qibaitong.ui.activity.RechargeActivity
 import com.dorromex.qibaitong.ui.activity.WebActivity
 import com.dorromex.qibaitong.ui.activity.YjDetailActivity2
+import com.baidu.location.BDLocation
+import com.dorromex.qibaitong.util.AdrCallBack
+import com.dorromex.qibaitong.util.DialogCallBack
+import com.dorromex.qibaitong.util.DialogUtils
 import com.dorromex.qibaitong.util.PreferenceUtils
+import com.dorromex.qibaitong.util.TimeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -85,6 +90,9 @@ class SubFlowTest : AppTest() {
         assertEquals("118.427175", r.getStringExtra("lng"))
         assertEquals(listOf("山东省", "临沂市", "兰山区"), listOf("province", "city", "county").map { r.getStringExtra(it) })
         assertEquals("山东省临沂市兰山区", r.getStringExtra("ade"))
+        var fix: BDLocation? = null
+        (loc.application as App).startLocation2(object : AdrCallBack { override fun onSuccess(location: BDLocation) { fix = location } })
+        assertTrue(AppServer.pump { fix?.city == "临沂市" })
     }
 
     /** J3: the city picker shows the located city, finds cities by name, and the map picker moves to the one chosen. */
@@ -186,6 +194,14 @@ class SubFlowTest : AppTest() {
         assertEquals("搜索地点不能为空", HomeUi.toast())
         HomeUi.search(loc.findViewById(R.id.search_et), "不存在的地点")
         assertTrue(AppServer.pump { HomeUi.toast() == "没有搜到" })
+        System.setProperty("baidu.fix", "false")
+        try {
+            val failed = HomeUi.start<LocationActivity>(HomeUi.intent(LocationActivity::class.java))
+            AppServer.pump(300) { false }
+            assertFalse(failed.isFinishing)
+        } finally {
+            System.clearProperty("baidu.fix")
+        }
         System.setProperty("baidu.city", "")
         try {
             val city = HomeUi.start<CityActivity>(HomeUi.intent(CityActivity::class.java))
@@ -196,5 +212,18 @@ class SubFlowTest : AppTest() {
         } finally {
             System.clearProperty("baidu.city")
         }
+    }
+
+    /** The reward dialog's box ticks and unticks its choice; a shifted time range far ahead keeps both dates whole. */
+    @Test
+    fun rewardBoxAndTimeRangeRules() {
+        val host = HomeUi.start<AboutActivity>(HomeUi.intent(AboutActivity::class.java))
+        DialogUtils.newInstance().Show3(host, object : DialogCallBack { override fun onConfirm() {} })
+        val box = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tx)
+        box.performClick()
+        assertEquals(1, PreferenceUtils.getIntDefault("flower", 0))
+        box.performClick()
+        assertEquals(0, PreferenceUtils.getIntDefault("flower", 1))
+        assertEquals("06月01日 10:00-06月01日 12:00,2小时", TimeUtils.changeTime("2099-06-01 10:00", "2"))
     }
 }

@@ -38,4 +38,7 @@ public class MapView extends View {
 
     public void onResume() {
     }
+
+    public void onDestroy() {
+    }
 }

@@ -7,7 +7,6 @@ public abstract class StringCallback extends AbsCallback<String> {
     @Override
     public String convertResponse(okhttp3.Response response) throws Throwable {
         ResponseBody body = response.body();
-        response.close();
         return body == null ? null : body.string();
     }
 }

@@ -323,9 +323,9 @@ class LocationActivity : BaseActivity(), OnGetGeoCoderResultListener, OnGetSugge
                 mBaiduMap!!.setMyLocationData(locData)
             }
             // Used as the city filter for later keyword suggestions.
-            cityName=location.city
-            province=location.province
-            district=location.district
+            cityName=location.city ?: ""
+            province=location.province ?: ""
+            district=location.district ?: ""
 
             val mCurrentLatLng = LatLng(location.latitude,
                     location.longitude)
@@ -372,6 +372,11 @@ class LocationActivity : BaseActivity(), OnGetGeoCoderResultListener, OnGetSugge
     }
 
     override fun onDestroy() {
+        mLocationClient?.stop()
+        mSearch?.destroy()
+        mPoiSearch?.destroy()
+        mapView.onDestroy()
+        OkGo.getInstance().cancelTag(this)
         super.onDestroy()
     }
 }

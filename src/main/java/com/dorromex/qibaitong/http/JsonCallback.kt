@@ -116,9 +116,9 @@ abstract class JsonCallback<T>(
         val body = response?.body()
 
 
-        response?.close()
         if (body == null) throw IllegalStateException(context.getString(R.string.xysb))
         val string = body.string()
+        response?.close()
 
         val gson = Gson()
 

@@ -66,9 +66,9 @@ abstract class JsonCallback3<T>(
         val body = response?.body()
 
 
-        response?.close()
         if (body == null) throw IllegalStateException(context.getString(R.string.xysb))
         val string = body.string()
+        response?.close()
 
         val gson = Gson()
 

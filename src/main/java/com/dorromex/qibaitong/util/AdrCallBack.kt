@@ -1,6 +1,10 @@
 package com.dorromex.qibaitong.util
 
+import com.baidu.location.BDLocation
+
 /**
- * 定位地址回调 (App.startLocation2 takes one; nothing is called on it yet)
+ * 定位地址回调 (App.startLocation2 hands it the first fix)
  */
-interface AdrCallBack
+interface AdrCallBack {
+    fun onSuccess(location: BDLocation)
+}

@@ -220,11 +220,12 @@ class DialogGetData {
         // Read once when the dialog is built. A later change to "rose_value" does not update an
         // open dialog.
         num.text="消耗"+PreferenceUtils.getString("rose_value")+"金豆"
-        val state = 0
+        var state = 0
         // The "flower" preference is written on each tap, whether or not the user then confirms.
         // Closing with iv_del keeps the stored value.
         tx.onClick {
-            if (state == 0) {
+            state = 1 - state
+            if (state == 1) {
                 PreferenceUtils.putInt("flower",1)
                 DrawableUtils.setTextImage(context, R.mipmap.ico_checkbox_s, tx, 0)
             } else {

@@ -22,10 +22,10 @@ object TimeUtils {
         // The end label carries ",<str2>小时", so the result is a range followed by the hour count.
         val begin = getGSH(date)
         val end = getGSH2(date + hour.toLong(), str2)
-        // 开始与结束的前两个字相同时，结束时间省去这两个字
-        return if (begin.substring(0, 2) == end.substring(0, 2)) {
-            // Only the first two characters are compared. For example, "今天 01:58" and "今天
-            // 05:28,3.5小时" give "今天 01:58-05:28,3.5小时".
+        // 开始与结束同为今天、明天或后天时，结束时间省去这两个字
+        return if (begin.substring(0, 2) == end.substring(0, 2) && begin[2] == ' ') {
+            // Only the first two characters are compared, and only for those day words. For
+            // example, "今天 01:58" and "今天 05:28,3.5小时" give "今天 01:58-05:28,3.5小时".
             begin + "-" + end.substring(2)
         } else {
             begin + "-" + end

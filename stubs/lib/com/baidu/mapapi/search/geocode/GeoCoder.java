@@ -34,4 +34,9 @@ public class GeoCoder {
         }
         return true;
     }
+
+    /** Drops the listener; later searches answer no one. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -13,9 +13,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 import okhttp3.Call;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.ResponseBody;
 
 @SuppressWarnings("unchecked")
 public abstract class Request<T, R extends Request> {
@@ -57,7 +55,7 @@ public abstract class Request<T, R extends Request> {
 
     /**
      * onStart on the main thread, then the call is sent; convertResponse runs on OkHttp's worker
-     * thread with an in-memory body, onSuccess / onError are posted to the main thread. HTTP 404 and
+     * thread with the network's response, closed after it, onSuccess / onError are posted to the main thread. HTTP 404 and
      * 5xx are errors with an HttpException; a cancelled call reports nothing.
      */
     public void execute(final Callback<T> callback) {
@@ -109,24 +107,14 @@ public abstract class Request<T, R extends Request> {
                 postError(HttpException.NET_ERROR(code));
                 return;
             }
-            okhttp3.Response copy;
-            try {
-                ResponseBody body = raw.body();
-                MediaType type = body == null ? null : body.contentType();
-                byte[] bytes = body == null ? new byte[0] : body.bytes();
-                copy = raw.newBuilder().body(ResponseBody.create(type, bytes)).build();
-            } catch (IOException e) {
-                postError(e);
-                return;
-            } finally {
-                raw.close();
-            }
             final T converted;
             try {
-                converted = callback.convertResponse(copy);
+                converted = callback.convertResponse(raw);
             } catch (Throwable t) {
                 postError(t);
                 return;
+            } finally {
+                raw.close();
             }
             HttpUtils.runOnUiThread(new Runnable() {
                 @Override
