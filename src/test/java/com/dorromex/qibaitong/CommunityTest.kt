@@ -9,7 +9,9 @@ import com.dorromex.qibaitong.bean.FBean
 import com.dorromex.qibaitong.ui.activity.*
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -84,6 +86,12 @@ class CommunityTest : AppTest() {
         assertTrue("出售二手活性炭吸附箱两台" in AppServer.texts(rv))
         s.row(rv, 0).performClick()
         assertEquals("2", (s.started(search, DetailActivity::class.java).getSerializableExtra("bean") as FBean).cid)
+        val srl = search.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(HomeUi.loadMore(srl))        // one post: pulling up finds no next page and stops
+        HomeUi.settle()
+        assertFalse(HomeUi.loadMore(srl))
+        s.search(search.findViewById(R.id.search_et), "环保")
+        assertTrue(HomeUi.loadMore(srl))        // a new search pages again
     }
 
     /** G4: a post's page shows its details and pictures, and the phone dials the poster. */
@@ -136,6 +144,12 @@ class CommunityTest : AppTest() {
             assertEquals("北京市北京市东城区" to "东城区", post.s("region") to post.s("county"))
             assertTrue(photo.readBytes().contentEquals(s.fetch(post.s("pic"))))
         }
+        // Removing the saved picture in the edit form and leaving unsaved keeps it stored.
+        val edit = s.open<MyFbActivity2>(Intent().putExtra("bean", bean(post)))
+        s.row(edit.findViewById(R.id.rv), 0).findViewById<View>(R.id.del).performClick()
+        edit.finish()
+        AppServer.pump(500) { false }
+        assertTrue(photo.readBytes().contentEquals(s.fetch(with(s) { post.s("pic") })))
     }
 
     /** G5 rule: the post form names the first missing field, in form order, and sends nothing until all are there. */

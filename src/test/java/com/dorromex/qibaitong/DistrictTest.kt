@@ -253,6 +253,14 @@ class DistrictTest : AppTest() {
         assertTrue(screen.isFinishing)
         assertEquals(0, Tsq.detail(me, d.second)["data"].asJsonObject["is_add"].asInt)
         assertTrue(EMClient.getInstance().groupManager().allGroups.none { it.groupId == d.second })
+        val d2 = Tsq.newDistrict(Tsq.newUser(), "H5失败" + Tsq.tag())
+        Tsq.join(me, d2)
+        val again = detailScreen(d2)
+        EMClient.getInstance().logout(true, null)      // the chat group can't be left: it says so
+        Tsq.click(again, R.id.jiar)
+        Tsq.confirm("确定要退出群聊吗?")
+        Tsq.toast("退出失败")
+        assertFalse(again.isFinishing)
     }
 
     /** H6 (and H5 from the list): my joined districts are listed, a row opens its group chat, 退出 leaves it. */
@@ -300,6 +308,10 @@ class DistrictTest : AppTest() {
         val file = File.createTempFile("head", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         assertTrue(AppServer.pump { add.pic.isNotEmpty() })
+        EMClient.getInstance().logout(true, null)      // the chat group can't be made: it says so
+        Tsq.click(add, R.id.commit)
+        Tsq.toast("创建失败")
+        Tsq.use(me)
         Tsq.click(add, R.id.commit)
         Tsq.toast("创建成功")
         assertTrue(add.isFinishing)
@@ -341,6 +353,11 @@ class DistrictTest : AppTest() {
         val name = "H8新名" + Tsq.tag()
         Tsq.type(edit, R.id.name, name)
         Tsq.type(edit, R.id.desc, "新的简介")
+        EMClient.getInstance().logout(true, null)      // the chat group can't be renamed: it says so
+        Tsq.click(edit, R.id.save)
+        Tsq.toast("修改失败")
+        assertFalse(edit.isFinishing)
+        Tsq.use(owner)
         Tsq.click(edit, R.id.save)
         Tsq.toast("修改成功")
         assertTrue(edit.isFinishing)

@@ -100,7 +100,7 @@ class AddSqActivity : BaseActivity(),AddSqContract.View {
                 }
 
                 override fun onError(error: Int, errorMsg: String) {
-                    toast("创建失败")
+                    runOnUiThread { toast("创建失败") }
                 }
 
             })

@@ -603,6 +603,7 @@ class Detail22Activity : com.dorromex.qibaitong.base.BaseActivity(), Detail2Cont
         law_number = inflate.findViewById(R.id.law_number)
         lin2 = inflate.findViewById(R.id.lin2)
         release_date = inflate.findViewById(R.id.release_date)
+        scope = inflate.findViewById(R.id.scope)
         department = inflate.findViewById(R.id.department)
         web = inflate.findViewById(R.id.web)
         comment_num = inflate.findViewById(R.id.comment_num)

@@ -256,7 +256,8 @@ class MyFbActivity2 : BaseActivity(),MyFbContract.View{
             }
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            OSSOperUtils2.newInstance(this@MyFbActivity2).del(list2[position].image)
+            // A picture of the saved post stays stored: the post points at it until the edit is saved.
+            if (list2[position].image !in bean.pic_arr) OSSOperUtils2.newInstance(this@MyFbActivity2).del(list2[position].image)
             list2.removeAt(position)
             updata()
         }

@@ -104,7 +104,7 @@ class SqDetailActivity : BaseActivity(),SqDetailContract.View {
 
             override fun onError(code: Int, error: String) {
                 runOnUiThread {
-
+                    Toast.makeText(this@SqDetailActivity, "退出失败", Toast.LENGTH_SHORT).show()
                 }
             }
 

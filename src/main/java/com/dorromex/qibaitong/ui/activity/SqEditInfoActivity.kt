@@ -72,8 +72,8 @@ class SqEditInfoActivity : BaseActivity(), SqEditInfoContract.View {
             }
 
             // The chat group is renamed first, and the backend save is sent only from onSuccess,
-            // so the backend never stores a name the group did not take. On error nothing is sent
-            // and the screen stays open.
+            // so the backend never stores a name the group did not take. On error a toast says so,
+            // nothing is sent and the screen stays open.
             DemoHelper.getInstance().eMClient.groupManager().asyncChangeGroupName(group_id,name2,object : EMCallBack{
                 override fun onSuccess() {
                     // The callback may arrive off the main thread, so the request is built and
@@ -91,7 +91,7 @@ class SqEditInfoActivity : BaseActivity(), SqEditInfoContract.View {
                 }
 
                 override fun onError(code: Int, error: String) {
-
+                    runOnUiThread { toast("修改失败") }
                 }
 
                 override fun onProgress(progress: Int, status: String) {

@@ -47,6 +47,7 @@ class SqSeachActivity : BaseActivity(), SqSeachContract.View {
                 // This goes back to page 1 so setData clears the old results instead of appending
                 // to them.
                 setP(1)
+                refreshLayout.setEnableLoadMore(true)
                 getNet()
             }
             false

@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         bannerList.forEachIndexed { position, i ->
                 b =bannerList.get(position)
                 list.add(b.img_url)
-                list1.add("b.name")
+                list1.add(b.title)
         }
         view!!.findViewById<Banner>(R.id.banner4).setBannerStyle(1)
         view!!.findViewById<Banner>(R.id.banner4).setImageLoader(GlideImageLoader())
@@ -220,7 +220,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         fragments.add(fragment3!!)
         fragments.add(fragment4!!)
 
-        val manager = activity!!.supportFragmentManager
+        val manager = childFragmentManager
         val adapter = MyPagerAdapter(manager)
         view!!.findViewById<ViewPager>(R.id.viewpager).adapter =adapter
 

@@ -87,7 +87,7 @@ class Tab2Fragment : BaseFragment(), Tab2Contract.View {
         list1.clear()
         for (b in bannerList) {
             list.add(b.img_url)
-            list1.add("b.name")
+            list1.add(b.title)
         }
         //设置指示器样式
         banner?.setBannerStyle(1)

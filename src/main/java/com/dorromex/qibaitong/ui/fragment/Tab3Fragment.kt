@@ -80,7 +80,10 @@ class Tab3Fragment : BaseFragment(), Tab3Contract.View {
             }
 
             override fun onError(code: Int, error: String) {
-
+                runOnUiThread {
+                    toast("加入失败")
+                    tNet()
+                }
             }
         })
     }
