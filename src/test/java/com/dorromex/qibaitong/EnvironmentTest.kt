@@ -183,8 +183,13 @@ class EnvironmentTest : AppTest() {
         assertEquals(listOf("建设项目竣工环境保护验收暂行办法"), titles(act.list))
         click(row(act.findViewById(R.id.rv2), "环评审批"))
         assertTrue(AppServer.pump { act.list.isEmpty() })
+        val srl = act.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(HomeUi.loadMore(srl))        // nothing here: pulling up stops paging
+        HomeUi.settle()
+        assertFalse(HomeUi.loadMore(srl))
         click(row(act.findViewById(R.id.rv2), "竣工验收"))
         assertTrue(AppServer.pump { act.list.size == 1 })
+        assertTrue(HomeUi.loadMore(srl))        // another sub-module pages again
 
         val tvImage = act.findViewById<View>(R.id.tvImage)
         assertEquals(View.VISIBLE, tvImage.visibility)
@@ -376,6 +381,18 @@ class EnvironmentTest : AppTest() {
         pick(1)
         assertTrue(AppServer.pump { act.ta4!!.text.toString() == "机制纸及纸板制造" && act.adpater.data.singleOrNull()?.code_num == "2221" })
         assertEquals("造纸", act.ta3!!.text.toString())
+        // A level 3 code with no level 4 lists itself; a category with no level 2 offers nothing below it.
+        click(act.ta1!!)
+        pick(2)
+        assertTrue(AppServer.pump { act.ta4!!.text.toString() == "火力发电" })
+        click(act.ta3!!)
+        pick(1)
+        assertTrue(AppServer.pump { act.adpater.data.singleOrNull()?.code_num == "442" })
+        click(act.ta1!!)
+        pick(3)
+        assertTrue(AppServer.pump { act.adpater.data.singleOrNull()?.code_num == "E" })
+        click(act.ta3!!)
+        assertEquals("请选择上级分类", toast())
 
         click(act.findViewById(R.id.sm))
         assertEquals("5", next(act).getStringExtra("type"))
@@ -394,6 +411,13 @@ class EnvironmentTest : AppTest() {
         search(field, "临沂")
         assertTrue(AppServer.pump { act.list.size == 3 })
         assertTrue(act.list.all { "临沂" in it.agency_name })
+        val srl = act.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(HomeUi.loadMore(srl))        // three agencies: pulling up stops paging
+        HomeUi.settle()
+        assertFalse(HomeUi.loadMore(srl))
+        search(field, "临沂")
+        assertTrue(HomeUi.loadMore(srl))        // a new search pages again
+        HomeUi.settle()
 
         val rv = act.findViewById<RecyclerView>(R.id.rv)
         click(row(rv, "临沂清源危废处置有限公司").findViewById(R.id.copy))
@@ -490,6 +514,10 @@ class EnvironmentTest : AppTest() {
         assertTrue(enabled.getBoolean(rv.parent))
         pull(rv, end = true)
         assertTrue(AppServer.pump { guide.list.size == 15 })
+        pull(rv, end = true)
+        assertTrue(AppServer.pump { !enabled.getBoolean(rv.parent) })
+        search(guide.findViewById(R.id.seach), "印染")
+        assertTrue(enabled.getBoolean(rv.parent))      // a new search pages again
     }
 }
 

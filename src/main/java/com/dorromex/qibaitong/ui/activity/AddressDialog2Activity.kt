@@ -88,6 +88,7 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
      */
     private fun setListData(str: String) {
         list.clear()
+        adapter?.notifyDataSetChanged()
         val params = HttpParams()
         if (str != "-1") {
             params.put("parent_code", str)

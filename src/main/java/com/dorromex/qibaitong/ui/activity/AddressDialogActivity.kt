@@ -59,6 +59,7 @@ class AddressDialogActivity : BaseActivity2(), AddressDialogContract.View {
     private fun setListData(str: String) {
 
                 list.clear()
+                adapter?.notifyDataSetChanged()
                 val params = HttpParams()
                 // "-1" sends no parent_code, so the request is for top-level regions only.
                 if (str!="-1"){

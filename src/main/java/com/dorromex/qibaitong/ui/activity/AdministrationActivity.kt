@@ -87,6 +87,7 @@ class AdministrationActivity : BaseActivity(), AdministrationContract.View {
     }
     override fun onRestart() {
         super.onRestart()
+        p = 1
         getNet()
     }
     override fun initData() {

@@ -43,7 +43,7 @@ class ArchivesActivity : BaseActivity(), ArchivesContract.View {
             "1" ->
                 state.text = "已认证"
             else ->
-                state.text = "已认证"
+                state.text = "未认证"
         }
     }
 

@@ -281,7 +281,8 @@ class CityActivity : BaseActivity(), CityContract.View, SideCityBar.OnchangeStri
         if (null == position || position == -1) {
             findViewById<RecyclerView>(R.id.l1).scrollToPosition(0)
         } else {
-            findViewById<RecyclerView>(R.id.l1).scrollToPosition(position)
+            // The located-city header sits at adapter position 0, before the first city.
+            findViewById<RecyclerView>(R.id.l1).scrollToPosition(position + 1)
         }
     }
 

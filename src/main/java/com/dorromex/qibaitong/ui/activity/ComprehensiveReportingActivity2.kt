@@ -111,6 +111,7 @@ class ComprehensiveReportingActivity2 : BaseActivity(), ComprehensiveReportingCo
             module_id = list2!![i].id
             adpater2!!.notifyDataSetChanged()
             p = 1
+            refreshLayout.setEnableLoadMore(true)
             getNet()
         }
 

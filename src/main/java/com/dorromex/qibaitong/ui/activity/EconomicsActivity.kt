@@ -71,6 +71,8 @@ class EconomicsActivity : BaseActivity(), EconomicsContract.View {
                 params.put("level", 3)
                 mPresenter.getData3("/Api/Index/getEconomyCode", params)
             } else {
+                list3.clear()
+                list4.clear()
                 // Passes level "2" with the level 1 code.
                 getNet("2", parent_code2)
             }
@@ -92,6 +94,7 @@ class EconomicsActivity : BaseActivity(), EconomicsContract.View {
                 params.put("level", 4)
                 mPresenter.getData4("/Api/Index/getEconomyCode", params)
             } else {
+                list4.clear()
                 getNet("3", parent_code3)
             }
         }
@@ -111,7 +114,7 @@ class EconomicsActivity : BaseActivity(), EconomicsContract.View {
                 }
                 getNet("4", list44[0].code_num)
             } else {
-                getNet("3", parent_code3)
+                getNet("3", parent_code4)
             }
         }
 

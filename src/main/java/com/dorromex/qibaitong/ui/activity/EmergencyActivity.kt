@@ -87,8 +87,8 @@ class EmergencyActivity: BaseActivity(),EmergencyContract.View {
     }
 
     override fun initData() {
-        name.onClick { startActivity<YjDetailActivity2>("bt" to list2[0].name,"time" to list2[0].add_time,"content" to list2[0].content) }
-        name2.onClick { startActivity<YjDetailActivity2>("bt" to list2[1].name,"time" to list2[1].add_time,"content" to list2[1].content) }
+        name.onClick { if (list2.size > 0) startActivity<YjDetailActivity2>("bt" to list2[0].name,"time" to list2[0].add_time,"content" to list2[0].content) }
+        name2.onClick { if (list2.size > 1) startActivity<YjDetailActivity2>("bt" to list2[1].name,"time" to list2[1].add_time,"content" to list2[1].content) }
         kg.onClick {
             // Sends the opposite of the current state; the view changes only once setData2 is
             // called.

@@ -81,6 +81,7 @@ class GuideActivity : BaseActivity(),GuideContract.View {
         }
         tv_title.text=intent.getStringExtra("bt")
         v_line.onClick {
+            type9=0
             cd.visibility= View.GONE
             v_line.visibility= View.GONE
         }
@@ -131,6 +132,7 @@ class GuideActivity : BaseActivity(),GuideContract.View {
                 v_line.visibility= View.GONE
                 // Resetting to page 1 makes setData replace the list instead of appending to it.
                 p=1
+                refreshLayout.setEnableLoadMore(true)
                 getNet()
 
             })
@@ -217,6 +219,7 @@ class GuideActivity : BaseActivity(),GuideContract.View {
                 else{
                     hideKeyboard(this)
                     p=1
+                    refreshLayout.setEnableLoadMore(true)
                     getNet()
                 }
             }
@@ -255,6 +258,7 @@ class GuideActivity : BaseActivity(),GuideContract.View {
                     cd.visibility=View.GONE
                     v_line.visibility= View.GONE
                     p=1
+                    refreshLayout.setEnableLoadMore(true)
                     getNet()
                 }
 

@@ -70,6 +70,7 @@ class GuideActivity2: BaseActivity(), GuideContract.View {
     override fun initView() {
         back.onClick { finish() }
         v_line.onClick {
+            type9=0
             cd.visibility= View.GONE
             v_line.visibility=View.GONE
         }
@@ -111,6 +112,7 @@ class GuideActivity2: BaseActivity(), GuideContract.View {
                     }
                     hideKeyboard(this@GuideActivity2)
                     p = 1
+                    refreshLayout.setEnableLoadMore(true)
                     getNet()
                 }
                 return false
@@ -136,6 +138,9 @@ class GuideActivity2: BaseActivity(), GuideContract.View {
             v_line.visibility=View.GONE
         }
         adr.onClick {
+            type9=0
+            cd.visibility= View.GONE
+            v_line.visibility=View.GONE
             // Request code 99 must match the check in onActivityResult. The current selection is
             // passed so the dialog can show it.
             startActivityForResult<AddressDialogActivity>(
@@ -168,6 +173,7 @@ class GuideActivity2: BaseActivity(), GuideContract.View {
                         cd.visibility= View.GONE
                         v_line.visibility=View.GONE
                         p = 1
+                        refreshLayout.setEnableLoadMore(true)
                         getNet()
                     }
 
@@ -234,6 +240,7 @@ class GuideActivity2: BaseActivity(), GuideContract.View {
             region_code=district_code
             industry_id =""
             p=1
+            refreshLayout.setEnableLoadMore(true)
             getNet()
         }
     }

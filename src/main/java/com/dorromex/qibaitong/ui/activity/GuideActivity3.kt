@@ -79,6 +79,7 @@ class GuideActivity3 : BaseActivity(), GuideContract3.View {
         }
         tv_title.text = intent.getStringExtra("bt")
         v_line.onClick {
+            type9=0
             cd.visibility = View.GONE
             v_line.visibility = View.GONE
         }
@@ -116,6 +117,7 @@ class GuideActivity3 : BaseActivity(), GuideContract3.View {
                     } else {
                       hideKeyboard(this@GuideActivity3)
                         p=1
+                        refreshLayout.setEnableLoadMore(true)
                         getNet()
                     }
                 }
@@ -166,6 +168,7 @@ class GuideActivity3 : BaseActivity(), GuideContract3.View {
                         cd.visibility = View.GONE
                         v_line.visibility = View.GONE
                         p = 1
+                        refreshLayout.setEnableLoadMore(true)
                         getNet()
                     }
                 })
@@ -257,6 +260,7 @@ class GuideActivity3 : BaseActivity(), GuideContract3.View {
                     region_code = district_code
                     industry_id = ""
                     p = 1
+                    refreshLayout.setEnableLoadMore(true)
                     getNet()
 
                 }

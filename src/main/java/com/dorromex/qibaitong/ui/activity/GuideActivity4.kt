@@ -67,6 +67,7 @@ class GuideActivity4 :BaseActivity(), GuideContract3.View  {
         }
         tv_title.text=intent.getStringExtra("bt")
         v_line.onClick {
+            type9=0
             cd.visibility=View.GONE
             v_line.visibility=View.GONE
         }
@@ -96,6 +97,7 @@ class GuideActivity4 :BaseActivity(), GuideContract3.View  {
                 }else{
                     hideKeyboard(this@GuideActivity4)
                     p=1
+                    refreshLayout.setEnableLoadMore(true)
                     getNet()
                 }
             }
@@ -144,6 +146,7 @@ class GuideActivity4 :BaseActivity(), GuideContract3.View  {
                     cd.visibility=View.GONE
                     v_line.visibility=View.GONE
                     p=1
+                    refreshLayout.setEnableLoadMore(true)
                     getNet()
                 }
             })
@@ -248,6 +251,7 @@ class GuideActivity4 :BaseActivity(), GuideContract3.View  {
             region_code = district_code
             industry_id=""
             p = 1
+            refreshLayout.setEnableLoadMore(true)
             getNet()
         }
 

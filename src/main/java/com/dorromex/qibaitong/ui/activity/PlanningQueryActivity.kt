@@ -74,6 +74,8 @@ class PlanningQueryActivity : BaseActivity(),PlanningQueryContract.View{
                     county_code = ""
                     town_code =""
                     city_code = ""
+                    parent_code2 = ""
+                    parent_code3 = ""
                     val tx2 = findViewById<TextView>(R.id.sheng1)
                     tx2.setText("")
                     val tx3 = findViewById<TextView>(R.id.sheng2)
@@ -88,6 +90,7 @@ class PlanningQueryActivity : BaseActivity(),PlanningQueryContract.View{
                     city_code = parent_code2
                     county_code = ""
                     town_code =""
+                    parent_code3 = ""
                     val tx3 = findViewById<TextView>(R.id.sheng2)
                     tx3.setText("")
                     val tx4 = findViewById<TextView>(R.id.sheng3)

@@ -30,6 +30,7 @@ class QyDetailActivity : BaseActivity(),QyDetailContract.View{
     override fun setData(info: QyBean0) {
         name.setText(info.name)
         name2=info.name
+        add=info.name
         emchat_username=info.emchat_username
         is_friend=info.is_friend
         phoneNumber=info.link_phone

@@ -95,6 +95,7 @@ class ServiceOrganizationActivity :BaseActivity(),ServiceOrganizationContract.Vi
                     }else{
                         hideKeyboard(this@ServiceOrganizationActivity)
                         p=1
+                        refreshLayout.setEnableLoadMore(true)
                         getNet()
                     }
                 }
