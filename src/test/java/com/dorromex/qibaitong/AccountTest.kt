@@ -112,6 +112,8 @@ class AccountTest : AppTest() {
         val before = AppServer.server.smsCode(mobile)
         tap(R.id.getcode)
         assertTrue(AppServer.pump { AppServer.server.smsCode(mobile).let { it != null && it != before } })
+        assertTrue(AppServer.pump { findViewById<TextView>(R.id.getcode).text.endsWith("s") })   // the countdown runs
+        assertFalse(findViewById<View>(R.id.getcode).isEnabled)
         return AppServer.server.smsCode(mobile)!!
     }
 
@@ -164,12 +166,15 @@ class AccountTest : AppTest() {
         val (main, mine) = mine()
         mine.findViewById<View>(R.id.srmx).performClick()
         awaitToast("已是最新版本")
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9"
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.5"
         mine.findViewById<View>(R.id.srmx).performClick()
-        assertTrue(AppServer.pump { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv1)?.text?.startsWith("1. 优化首页加载速度") == true })
+        fun offers() = ShadowDialog.getShownDialogs().count { it.findViewById<TextView>(R.id.tv1)?.text?.startsWith("1. 优化首页加载速度") == true }
+        assertTrue(AppServer.pump { offers() == 1 })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv).performClick()
         val download = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to AppServer.server.url() + "pages/download.html", download.action to download.dataString)
+        open<MainActivity>()     // the start's own check
+        assertTrue(AppServer.pump { offers() == 2 })
     }
 
     /** B1: after the first-run consent, phone + password log the user in (server token kept, IM logged in) and Login closes. */
@@ -281,12 +286,15 @@ class AccountTest : AppTest() {
         assertTrue(AppServer.pump { info.text(R.id.dyh) == mobile })
         assertEquals(me.user_name, info.text(R.id.name))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        info.type(R.id.name, "新昵称")     // typed before the picker, which stops and restarts the screen
         info.tap(R.id.head)
         val pick = shadowOf(info).nextStartedActivityForResult
         val photo = File(app.cacheDir, "me.png").apply { writeBytes("photo of $mobile".toByteArray()) }
+        val screen = screens.last().pause().stop().restart().start()
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        screen.resume()
+        AppServer.pump(300) { false }
         assertTrue(AppServer.pump(20000) { info.head_pic.isNotEmpty() })
-        info.type(R.id.name, "新昵称")
         info.tap(R.id.commit)
         awaitToast("保存成功")
         val saved = personal(me.token)

@@ -60,7 +60,7 @@ class BindPhoneActivity : BaseActivity(), BindPhoneContract.View {
     }
 
     override fun setData2(info: String) {
-        getcode.isEnabled = true
+        getcode.isEnabled = false
         timer.start()
     }
 
@@ -168,6 +168,7 @@ class BindPhoneActivity : BaseActivity(), BindPhoneContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
         mPresenter.detachView()
     }
 }

@@ -30,7 +30,7 @@ class ForgetActivity : BaseActivity(), ForgetContract.View {
 
   override fun setData2(info: String) {
     var t = findViewById<TextView>(R.id.getcode)
-    t.isEnabled = true
+    t.isEnabled = false
     timer.start()
   }
 
@@ -74,8 +74,8 @@ class ForgetActivity : BaseActivity(), ForgetContract.View {
         Toast.makeText(this@ForgetActivity, "手机号不能为空", Toast.LENGTH_SHORT).show()
         return@onClick
       }
-      // Disabled before the request so repeated taps can't send duplicate codes. setData2,
-      // setError or onFinish enable it again.
+      // Disabled before the request so repeated taps can't send duplicate codes. setError or
+      // the countdown's onFinish enable it again.
       findViewById<TextView>(R.id.getcode).isEnabled = false
       var params = HttpParams().apply {
         put("type", 2)
@@ -121,6 +121,7 @@ class ForgetActivity : BaseActivity(), ForgetContract.View {
 
   override fun onDestroy() {
     super.onDestroy()
+    timer.cancel()
     mPresenter.detachView()
   }
 

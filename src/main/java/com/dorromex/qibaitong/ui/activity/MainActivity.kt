@@ -144,13 +144,15 @@ class MainActivity : BaseActivity(), MainContract.View {
 
     override fun setData4(info: UpdataBean) {
         try {
-            var latestVersion = info.version.toDouble()
-            var currentVersion = getAppVersionName(this)?.toDouble() ?: null
-            // Both version strings are compared as decimal numbers. For example, a server "1.3"
-            // against an installed "1.2" opens the update dialog, while an equal or lower value
-            // shows nothing. A name that does not parse as a number, or a null installed name,
-            // throws here and the catch swallows it, so no dialog appears.
-            if (latestVersion <= currentVersion!!) {
+            var latestVersion = info.version.split(".").map { it.toInt() }
+            var currentVersion = getAppVersionName(this)!!.split(".").map { it.toInt() }
+            // Both version strings are compared part by part as numbers, a missing part counting
+            // as 0. For example, a server "1.10" against an installed "1.9" opens the update
+            // dialog, while an equal or lower version shows nothing. A part that is not a number,
+            // or a null installed name, throws here and the catch swallows it, so no dialog appears.
+            val newer = (0 until maxOf(latestVersion.size, currentVersion.size))
+                    .map { latestVersion.getOrElse(it) { 0 } - currentVersion.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0
+            if (newer <= 0) {
 
             } else {
                 showDialogsgl(info.version_desc, info.version_link)
@@ -292,6 +294,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         super.onDestroy()
         // Cancels a pending X5 retry so it does not run after the activity is destroyed.
         mHandler.removeCallbacks(r)
+        QbSdk.setTbsListener(null)
         mLocClient?.stop()
         mPresenter.detachView()
     }

@@ -31,8 +31,9 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
     )
     var head_pic=""
     override fun setData(info: MyBeanHome) {
-        XImage.headImage(head,info.head_pic,1)
-        name.setText(info.user_name)
+        // A reload (onRestart) keeps a picked avatar and a name already in the field.
+        if (head_pic.isBlank()) XImage.headImage(head,info.head_pic,1)
+        if (name.text.isEmpty()) name.setText(info.user_name)
         dyh.text=info.mobile
     }
 
@@ -78,7 +79,8 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
         }
     }
     /**
-     * Reloads the profile whenever the activity returns after being stopped.
+     * Reloads the profile whenever the activity returns after being stopped; setData keeps the
+     * user's edits.
      */
     override fun onRestart() {
         super.onRestart()

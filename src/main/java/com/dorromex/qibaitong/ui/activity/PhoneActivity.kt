@@ -25,7 +25,7 @@ class PhoneActivity : BaseActivity(), PhoneContract.View {
     override fun setData2(info: String) {
         toast(info)
         timer.start()
-        getcode.isEnabled = true
+        getcode.isEnabled = false
     }
 
     /**
@@ -66,8 +66,8 @@ class PhoneActivity : BaseActivity(), PhoneContract.View {
                 toast("手机号不能为空")
                 return@onClick
             }
-            // Disabled before the request so repeated taps cannot send several codes; setData2 or
-            // setError enables it again.
+            // Disabled before the request so repeated taps cannot send several codes; setError or
+            // the countdown's end enables it again.
             getcode.isEnabled = false
             mPresenter.getData2("Api/Public/get_sms_code", HttpParams().apply {
                 put("token", LoginUtils.getUser()?.token)
@@ -105,6 +105,7 @@ class PhoneActivity : BaseActivity(), PhoneContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
         // Pairs with attachView in init.
         mPresenter.detachView()
     }

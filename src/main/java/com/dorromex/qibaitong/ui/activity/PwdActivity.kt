@@ -35,7 +35,7 @@ class PwdActivity : BaseActivity(), PwdContract.View {
         Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         // The countdown starts only after the send succeeds, not when the button is tapped.
         timer.start()
-        getcode.isEnabled = true
+        getcode.isEnabled = false
     }
 
     /**
@@ -119,6 +119,7 @@ class PwdActivity : BaseActivity(), PwdContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
         mPresenter.detachView()
     }
 }

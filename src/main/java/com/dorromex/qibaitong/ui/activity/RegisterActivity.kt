@@ -105,8 +105,8 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
                 Toast.makeText(this@RegisterActivity, "手机号不能为空", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
-            // Disabled before the request so repeated taps send one code request; setData2 or
-            // setError enables it again.
+            // Disabled before the request so repeated taps send one code request; setError or
+            // the countdown's end enables it again.
             findViewById<TextView>(R.id.getcode).isEnabled = false
             val params = HttpParams()
             params.put("type", 1)
@@ -148,7 +148,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
     }
 
     override fun setData2(info: String) {
-        findViewById<TextView>(R.id.getcode).isEnabled = true
+        findViewById<TextView>(R.id.getcode).isEnabled = false
         timer.start()
     }
 
@@ -162,6 +162,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
         mPresenter.detachView()
     }
 }

@@ -413,13 +413,15 @@ class MineFragment : BaseFragment(), MineContract.View {
      */
     override fun setData3(info: UpdataBean) {
         try {
-            val version_server = java.lang.Double.parseDouble(info.version)
+            val version_server = info.version.split(".").map { it.toInt() }
             // Null only when the package lookup failed inside getAppVersionName.
             val s = getAppVersionName(requireActivity())
-            val aa = s?.let { java.lang.Double.parseDouble(it) }
+            val aa = s?.split(".")?.map { it.toInt() }
             // A null local version name throws here and lands in the empty catch below, so nothing
-            // is shown.
-            if (version_server > (aa ?: throw NullPointerException())) {
+            // is shown. The versions are compared part by part, a missing part counting as 0.
+            val local = aa ?: throw NullPointerException()
+            if (((0 until maxOf(version_server.size, local.size))
+                    .map { version_server.getOrElse(it) { 0 } - local.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0) > 0) {
                 showDialogsgl(info.version_desc, info.version_link)
             } else {
                 val toast = Toast.makeText(requireActivity(), "已是最新版本", Toast.LENGTH_SHORT)
