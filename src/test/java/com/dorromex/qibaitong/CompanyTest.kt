@@ -359,7 +359,7 @@ class CompanyTest : AppTest() {
     /** E8: emergency notices list and open with their page; the two weather items open in the file viewer. */
     @Test
     fun readsEmergencyNoticesAndWeatherItems() {
-        val early = s.open<EmergencyActivity>()     // logged out no weather comes: a tap on its row opens nothing
+        val early = s.open<EmergencyActivity>()     // logged out, no weather comes: a tap on its row opens nothing
         AppServer.pump(300) { false }
         early.findViewById<View>(R.id.name).performClick()
         s.freshUser(certified = true)

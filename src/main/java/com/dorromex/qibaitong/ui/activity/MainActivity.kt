@@ -36,6 +36,7 @@ import com.dorromex.qibaitong.ui.fragment.TagAliasOperatorHelper
 import com.dorromex.qibaitong.util.LoginUtils
 import com.dorromex.qibaitong.util.NativeTabButton
 import com.dorromex.qibaitong.util.PreferenceUtils
+import com.dorromex.qibaitong.util.Utils
 import com.dorromex.qibaitong.util.eventBus.Event
 import com.lzy.okgo.model.HttpParams
 import com.tencent.smtt.sdk.QbSdk
@@ -144,15 +145,13 @@ class MainActivity : BaseActivity(), MainContract.View {
 
     override fun setData4(info: UpdataBean) {
         try {
-            var latestVersion = info.version.split(".").map { it.toInt() }
-            var currentVersion = getAppVersionName(this)!!.split(".").map { it.toInt() }
-            // Both version strings are compared part by part as numbers, a missing part counting
-            // as 0. For example, a server "1.10" against an installed "1.9" opens the update
-            // dialog, while an equal or lower version shows nothing. A part that is not a number,
-            // or a null installed name, throws here and the catch swallows it, so no dialog appears.
-            val newer = (0 until maxOf(latestVersion.size, currentVersion.size))
-                    .map { latestVersion.getOrElse(it) { 0 } - currentVersion.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0
-            if (newer <= 0) {
+            var latestVersion = info.version
+            var currentVersion = getAppVersionName(this)
+            // Both version strings are compared part by part as numbers. For example, a server
+            // "1.10" against an installed "1.9" opens the update dialog, while an equal or lower
+            // version shows nothing. A part that is not a number, or a null installed name,
+            // throws here and the catch swallows it, so no dialog appears.
+            if (Utils.compareVersions(latestVersion, currentVersion!!) <= 0) {
 
             } else {
                 showDialogsgl(info.version_desc, info.version_link)

@@ -32,6 +32,7 @@ import com.dorromex.qibaitong.util.DialogCallBack
 import com.dorromex.qibaitong.util.DialogUtils
 import com.dorromex.qibaitong.util.LoginUtils
 import com.dorromex.qibaitong.util.PreferenceUtils
+import com.dorromex.qibaitong.util.Utils
 import com.dorromex.qibaitong.util.XImage
 import com.dorromex.qibaitong.util.eventBus.Event
 import com.lzy.okgo.model.HttpParams
@@ -413,15 +414,12 @@ class MineFragment : BaseFragment(), MineContract.View {
      */
     override fun setData3(info: UpdataBean) {
         try {
-            val version_server = info.version.split(".").map { it.toInt() }
+            val version_server = info.version
             // Null only when the package lookup failed inside getAppVersionName.
             val s = getAppVersionName(requireActivity())
-            val aa = s?.split(".")?.map { it.toInt() }
             // A null local version name throws here and lands in the empty catch below, so nothing
-            // is shown. The versions are compared part by part, a missing part counting as 0.
-            val local = aa ?: throw NullPointerException()
-            if (((0 until maxOf(version_server.size, local.size))
-                    .map { version_server.getOrElse(it) { 0 } - local.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0) > 0) {
+            // is shown. The versions are compared part by part (Utils.compareVersions).
+            if (Utils.compareVersions(version_server, s ?: throw NullPointerException()) > 0) {
                 showDialogsgl(info.version_desc, info.version_link)
             } else {
                 val toast = Toast.makeText(requireActivity(), "已是最新版本", Toast.LENGTH_SHORT)
