@@ -36,23 +36,22 @@ class TimeGetData(internal var context: Context) {
         val year = db[0]//年
         val month = db[1]//月
         val day = db[2]//日
-        val startDate = Calendar.getInstance()
+        val selectedDate = Calendar.getInstance()
         // Calendar months count from 0, hence month - 1 (for example "05" becomes 4). This is only
         // the initially shown date, three years back.
-        startDate.set(year.toInt() - 3, month.toInt() - 1, day.toInt())//设置默认选中时间 -3是当前时间的向前三年
-        val endDate = Calendar.getInstance()
-        // Despite its name, this is passed as the earliest selectable day.
-        endDate.set(1901, 1, 23)//设置可选范围的开始日期 固定
-        val selectedDate = Calendar.getInstance()//系统当前时间
+        selectedDate.set(year.toInt() - 3, month.toInt() - 1, day.toInt())//设置默认选中时间 -3是当前时间的向前三年
+        val startDate = Calendar.getInstance()
+        startDate.set(1901, 1, 23)//设置可选范围的开始日期 固定
+        val endDate = Calendar.getInstance()//系统当前时间
         // Passed as the latest selectable day, so no date after today can be picked.
-        selectedDate.set(year.toInt(), month.toInt() - 1, day.toInt())//系统当前时间
+        endDate.set(year.toInt(), month.toInt() - 1, day.toInt())//系统当前时间
 
         pvCustomTime = TimePickerBuilder(context, OnTimeSelectListener { date, v ->
             val time = getTime2(date)
             callBack.onSuccess(time)//返回选中时间
         })
-            .setDate(startDate)
-            .setRangDate(endDate, selectedDate)
+            .setDate(selectedDate)
+            .setRangDate(startDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_time, CustomListener { v ->
                 val tvfinish = v.findViewById<View>(R.id.tv_finish) as TextView//确定
                 // The cancel view is cast to TextView, so the layout must define iv_cancel as one.
