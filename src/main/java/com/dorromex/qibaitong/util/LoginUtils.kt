@@ -41,7 +41,7 @@ object LoginUtils {
         PreferenceUtils.putString("user", "")
         try {
             val alias = TagAliasOperatorHelper.TagAliasBean()
-            alias.action = 2
+            alias.action = TagAliasOperatorHelper.ACTION_SET
             sequence++
             alias.alias =  ""
             alias.isAliasAction = true
