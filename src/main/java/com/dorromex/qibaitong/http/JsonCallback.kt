@@ -89,13 +89,12 @@ abstract class JsonCallback<T>(
             Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
 
         } else if (t is IllegalStateException) {
-            val e = t
             // An empty or missing message means nothing to show. The status 99 path throws with ""
             // for this reason.
-            if (e.localizedMessage==null||e.localizedMessage.length==0) {
+            if (t.localizedMessage==null||t.localizedMessage.length==0) {
                 return
             }
-            Toast.makeText(context, e.localizedMessage, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, t.localizedMessage, Toast.LENGTH_SHORT).show()
 
         }
     }
@@ -153,7 +152,7 @@ abstract class JsonCallback<T>(
                 var string2 = JSON.parseObject(string).getString("info")
                 // Only status 1 is success. The whole envelope, data included, is parsed into T.
                 if (optInt != null&&optInt==1) {
-                   return  gson.fromJson(string, type) as T
+                   return  gson.fromJson(string, type)
                 } else if (optInt != null&&optInt==-1) {
                     type1=0
                     var string = JSON.parseObject(string).getString("info")

@@ -98,7 +98,7 @@ abstract class JsonCallback3<T>(
                 var string2 = JSON.parseObject(string).getString("info")
                 // Only status 1 is success. The full envelope is parsed into T.
                 if (optInt != null&&optInt==1) {
-                    return  gson.fromJson(string, type) as T
+                    return  gson.fromJson(string, type)
                 } else if (optInt != null&&optInt==-1) {
                     var string = JSON.parseObject(string).getString("info")
                     throw IllegalStateException(string)

@@ -106,7 +106,7 @@ abstract class JsonCallback4<T>(
                 // Only status 1 is success. The full envelope, data included, is parsed into T
                 // with Gson.
                 if (optInt != null&&optInt==1) {
-                    return gson.fromJson(string, type) as T
+                    return gson.fromJson(string, type)
                 } else if (optInt != null&&optInt==-1) {
                     type1 = 0
                     var string = JSON.parseObject(string).getString("info")
