@@ -141,7 +141,7 @@ abstract class JsonCallback4<T>(
     private fun setAlias(alis: String) {
         var tagAliasBean = TagAliasOperatorHelper.TagAliasBean()
 
-        tagAliasBean.action = 3
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE
         sequence++
         tagAliasBean.alias = alis
         tagAliasBean.isAliasAction = true
