@@ -16,6 +16,7 @@ import com.dorromex.qibaitong.baidumap.LocationActivity
 import com.dorromex.qibaitong.base.BaseActivity
 import com.dorromex.qibaitong.bean.JsonBean
 import com.dorromex.qibaitong.bean.RZBean
+import com.dorromex.qibaitong.http.UriConstant
 import com.dorromex.qibaitong.mvp.contract.AuthenticationContract
 import com.dorromex.qibaitong.mvp.presenter.AuthenticationPresenter
 import com.dorromex.qibaitong.util.GetJsonDataUtil
@@ -41,11 +42,11 @@ import org.json.JSONArray
 class AuthenticationActivity : BaseActivity(),AuthenticationContract.View {
 
     /**
-     * A successful submit posts Event(50) on the default EventBus and then closes this screen.
+     * A successful submit posts Event(UriConstant.ME) on the default EventBus and then closes this screen.
      */
     override fun setData(info: String) {
         Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
-        EventBus.getDefault().post(Event(50))
+        EventBus.getDefault().post(Event(UriConstant.ME))
         finish()
     }
 

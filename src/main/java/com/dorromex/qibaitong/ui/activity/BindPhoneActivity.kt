@@ -8,6 +8,7 @@ import com.dorromex.qibaitong.App
 import com.dorromex.qibaitong.R
 import com.dorromex.qibaitong.base.BaseActivity
 import com.dorromex.qibaitong.bean.LoginBean
+import com.dorromex.qibaitong.http.UriConstant
 import com.dorromex.qibaitong.huanxin.DemoHelper
 import com.dorromex.qibaitong.huanxin.common.db.DemoDbHelper
 import com.dorromex.qibaitong.huanxin.common.interfaceOrImplement.DemoEmCallBack
@@ -27,7 +28,7 @@ class BindPhoneActivity : BaseActivity(), BindPhoneContract.View {
         // The user is saved and the event posted before the chat login, so both happen even when
         // that login fails.
         LoginUtils.saveUser(info)
-        EventBus.getDefault().post( Event(10))
+        EventBus.getDefault().post( Event(UriConstant.Even_Login))
         Login2(info);
     }
 
