@@ -158,7 +158,6 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
                             list2.add(bean)
                             // Placeholder id "-2" marks the next level still to be picked.
                             list2.add(com.dorromex.qibaitong.bean.AddressBean2("-2", "", 1, "请选择"))
-                            val adapter2 = this@AddressDialog2Activity.adapter2
                             adapter2?.apply {
                                 setNewData(list2)
                             }
@@ -174,7 +173,6 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
                             list2.add(bean)
                             list2.add(com.dorromex.qibaitong.bean.AddressBean2("-2", "", 1, "请选择"))
                             num = 2
-                            val adapter2 = this@AddressDialog2Activity.adapter2
                             adapter2?.apply {
                                 setNewData(list2)
                             }
@@ -187,7 +185,6 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
                             list2.add(list3[1])
                             list2.add(bean)
                             list2.add(com.dorromex.qibaitong.bean.AddressBean2("-2", "", 1, "请选择"))
-                            val adapter2 = this@AddressDialog2Activity.adapter2
                             adapter2?.apply {
                                 setNewData(list2)
                             }
@@ -203,7 +200,6 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
                             list2.add(list3[1])
                             list2.add(list3[2])
                             list2.add(bean)
-                            val adapter2 = this@AddressDialog2Activity.adapter2
                             adapter2?.apply {
                                 setNewData(list2)
                             }

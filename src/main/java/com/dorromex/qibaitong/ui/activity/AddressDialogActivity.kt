@@ -77,7 +77,6 @@ class AddressDialogActivity : BaseActivity2(), AddressDialogContract.View {
      * after the third pick. The result code is 99.
      */
     private fun setMyResult(number: Int) {
-        var oo = intent
         country_type = "0"
 
         province = list2.get(0).region_name
@@ -90,17 +89,17 @@ class AddressDialogActivity : BaseActivity2(), AddressDialogContract.View {
         district_id = list2.get(2).id
         district_code = list2.get(2).region_code
 
-        oo.putExtra("country_type", country_type)
-        oo.putExtra("province", province)
-        oo.putExtra("province_id", province_id)
-        oo.putExtra("province_code", province_code)
-        oo.putExtra("city", city)
-        oo.putExtra("city_id", city_id)
-        oo.putExtra("city_code", city_code)
-        oo.putExtra("district", district)
-        oo.putExtra("district_id", district_id)
-        oo.putExtra("district_code", district_code)
-        this.setResult(99, oo)
+        intent.putExtra("country_type", country_type)
+        intent.putExtra("province", province)
+        intent.putExtra("province_id", province_id)
+        intent.putExtra("province_code", province_code)
+        intent.putExtra("city", city)
+        intent.putExtra("city_id", city_id)
+        intent.putExtra("city_code", city_code)
+        intent.putExtra("district", district)
+        intent.putExtra("district_id", district_id)
+        intent.putExtra("district_code", district_code)
+        this.setResult(99, intent)
     }
 
     override fun initView() {

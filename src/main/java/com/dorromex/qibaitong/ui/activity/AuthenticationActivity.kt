@@ -183,7 +183,7 @@ class AuthenticationActivity : BaseActivity(),AuthenticationContract.View {
         /**
          * 添加省份数据
          */
-        options1Items = jsonBean as ArrayList<JsonBean>
+        options1Items = jsonBean
 
 
         // Builds three parallel lists: options2Items[i] holds the city names of province i, and

@@ -162,17 +162,16 @@ class CityActivity : BaseActivity(), CityContract.View, SideCityBar.OnchangeStri
     }
     private fun getAllData() {
         list = ArrayList()
-        var list9 = city99
-        for (a in list9.indices) {
+        for (a in city99.indices) {
             val cityModel = CityModel()
-            cityModel.name = list9[a]
-            cityModel.area_id = list9[a]
+            cityModel.name = city99[a]
+            cityModel.area_id = city99[a]
             var pingyin: String? = null
             try {
                 // The first letter of the short pinyin, upper-cased, sets the index group. For
                 // example, "北京" gives "bj", so the letter is "B". Anything outside A..Z goes into
                 // the "#" group.
-                pingyin = PinyinHelper.getShortPinyin(list9[a]).get(0).toString().toUpperCase()
+                pingyin = PinyinHelper.getShortPinyin(city99[a]).get(0).toString().toUpperCase()
             } catch (e: PinyinException) {
                 e.printStackTrace()
             }

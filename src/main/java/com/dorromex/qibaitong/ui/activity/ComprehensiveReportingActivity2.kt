@@ -56,7 +56,7 @@ class ComprehensiveReportingActivity2 : BaseActivity(), ComprehensiveReportingCo
             }
         }
         list!!.addAll(info)
-        adpater.setNewData(list as List<Nothing>?)
+        adpater.setNewData(list)
 
     }
 
@@ -65,7 +65,7 @@ class ComprehensiveReportingActivity2 : BaseActivity(), ComprehensiveReportingCo
         // choosing it queries the whole parent module.
         list2?.add(SortHjBean(module_id, 1, "", "全部"))
         list2?.addAll(info)
-        adpater2.setNewData(list2 as List<Nothing>?)
+        adpater2.setNewData(list2)
     }
 
     override fun initView() {
