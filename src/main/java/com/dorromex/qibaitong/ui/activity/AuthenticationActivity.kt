@@ -258,11 +258,11 @@ class AuthenticationActivity : BaseActivity(),AuthenticationContract.View {
             val relation_name=link_man2.text.toString();
             val contact_phone=link_phone2.text.toString()
             val city2=region2.text.toString()
-            val location_type=industry2.text.toString();
+            val industry=industry2.text.toString();
             val address=addr2.text.toString();
             val create_time=establish_time2.text.toString();
             val business=product2.text.toString();
-            val ent_reg_name=legal_person2.text.toString();
+            val legal_person=legal_person2.text.toString();
             val status=production_status2.text.toString();
             val params2=HttpParams()
             params2.put("token",LoginUtils.getUser()?.token)
@@ -275,11 +275,11 @@ class AuthenticationActivity : BaseActivity(),AuthenticationContract.View {
             params2.put("link_phone",contact_phone)
             params2.put("region",city2)
             params2.put("addr",address)
-            params2.put("industry",location_type)
+            params2.put("industry",industry)
             params2.put("establish_time",create_time)
             params2.put("product",business)
             params2.put("license_pic",head_pic)
-            params2.put("legal_person",ent_reg_name)
+            params2.put("legal_person",legal_person)
             params2.put("production_status",status)
             params2.put("lng",lng)
             params2.put("lat",lat)

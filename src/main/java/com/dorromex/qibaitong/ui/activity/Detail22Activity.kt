@@ -487,33 +487,33 @@ class Detail22Activity : com.dorromex.qibaitong.base.BaseActivity(), Detail2Cont
         // adpater is created here, and setData later attaches it to rv and adds a header to it.
         adpater = Deatil2Adapter(list)
         adpater.setOnItemChildClickListener { adapter, view, position ->
-            var list = adapter.data[position] as PListBean
+            var bean = adapter.data[position] as PListBean
             when (view.id) {
                 R.id.shanc -> {
                     DialogUtils.newInstance().Show(this@Detail22Activity, "确定要删除吗?", object : DialogCallBack {
                         override fun onConfirm() {
                             val params = HttpParams()
                             params.put("token", LoginUtils.getUser()?.token)
-                            params.put("id", list.id)
+                            params.put("id", bean.id)
                             mPresenter.getData3("/Api/Index/deleteComment", params)
                         }
                     })
                 }
                 // Marks this row as the parent for the next comment and opens the input.
                 R.id.hb -> {
-                    parent_id = list.id
+                    parent_id = bean.id
                     showInput(pl_desc2)
                     pldialo.visibility = View.VISIBLE
                 }
                 // Opens the child-comment panel for this row. type0 = 1 routes new comments to it,
                 // and the child list restarts from page 1.
                 R.id.all -> {
-                    lk.text = "共" + list.child_num + "条评论"
+                    lk.text = "共" + bean.child_num + "条评论"
 
                     dialog_2.visibility = View.VISIBLE
 
                     type0 = 1
-                    ids2 = list.id
+                    ids2 = bean.id
                     p2 = 1
                     getNet2()
                 }
@@ -594,8 +594,8 @@ class Detail22Activity : com.dorromex.qibaitong.base.BaseActivity(), Detail2Cont
         adpater2 = WjAdapter(list2)
         adpater2.bindToRecyclerView(rv222)
         adpater2.setOnItemClickListener { adapter, view, position ->
-            var list = adapter.data[position] as DetailAllBean.File
-            startActivity<YjDetailActivity2>("bt" to list.file_name, "time" to "", "content" to list.file_url)
+            var file = adapter.data[position] as DetailAllBean.File
+            startActivity<YjDetailActivity2>("bt" to file.file_name, "time" to "", "content" to file.file_url)
         }
         item_title = inflate.findViewById(R.id.item_title)
         image3 = inflate.findViewById(R.id.image3)
@@ -618,9 +618,9 @@ class Detail22Activity : com.dorromex.qibaitong.base.BaseActivity(), Detail2Cont
         rv222.layoutManager = LinearLayoutManager(this)
         adpater2 = WjAdapter(list2)
         adpater2.setOnItemClickListener { adapter, view, position ->
-            var list = adapter.data[position] as DetailAllBean.File
+            var file = adapter.data[position] as DetailAllBean.File
 
-            startActivity<YjDetailActivity2>("bt" to list.file_name, "time" to "", "content" to list.file_url)
+            startActivity<YjDetailActivity2>("bt" to file.file_name, "time" to "", "content" to file.file_url)
         }
 
         image3 = inflate.findViewById(R.id.image3)
@@ -658,13 +658,13 @@ class Detail22Activity : com.dorromex.qibaitong.base.BaseActivity(), Detail2Cont
         adpater5.addHeaderView(getView())
         adpater5.bindToRecyclerView(rv2)
         adpater5.setOnItemChildClickListener { adapter, view, position ->
-            val list = adapter.data[position] as AllBean.Child
+            val bean = adapter.data[position] as AllBean.Child
 
             DialogUtils.newInstance().Show(this@Detail22Activity, "确定要删除吗?", object : DialogCallBack {
                 override fun onConfirm() {
                     val params = HttpParams()
                     params.put("token", LoginUtils.getUser()?.token)
-                    params.put("id", list.id)
+                    params.put("id", bean.id)
                     mPresenter.getData6("/Api/Index/deleteComment", params)
                 }
             })
