@@ -37,7 +37,7 @@ class PhoneActivity : BaseActivity(), PhoneContract.View {
 
     override fun initView() {
         iv_left.onClick { finish() }
-        tv_title.text = "更换手机号".toString()
+        tv_title.text = "更换手机号"
     }
 
     private val mPresenter by lazy { PhonePresenter(this) }
@@ -47,7 +47,7 @@ class PhoneActivity : BaseActivity(), PhoneContract.View {
     override fun initData() {
         // Sixty-second countdown, ticking each second. It is only assigned here, so setData2 must
         // not run before initData.
-        timer = object : CountDownTimer((60000).toLong(), 1000) {
+        timer = object : CountDownTimer(60000, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
                 // Whole seconds by integer division, e.g. 45300 ms left shows "45s".
@@ -55,7 +55,7 @@ class PhoneActivity : BaseActivity(), PhoneContract.View {
             }
 
             override fun onFinish() {
-                getcode.text = "重新发送".toString()
+                getcode.text = "重新发送"
                 getcode.isEnabled = true
             }
 

@@ -66,7 +66,7 @@ class YjDetailActivity2 : BaseActivity(), YjDetailContract.View, TbsReaderView.R
 
 		// Takes the text after the last dot of the last path segment, e.g. ".../files/report.pdf"
 		// gives "pdf". The match is case-sensitive, so "JPG" takes the reader path.
-		val suffix = content.split("/").last().split(".").last().toString()
+		val suffix = content.split("/").last().split(".").last()
 		if (suffix == "jpg" || suffix == "png") {
 			findViewById<RelativeLayout>(R.id.rootRl).visibility = View.GONE
 			findViewById<ImageView>(R.id.image).visibility = View.VISIBLE
@@ -124,12 +124,11 @@ class YjDetailActivity2 : BaseActivity(), YjDetailContract.View, TbsReaderView.R
 	 * 下载文件并用TbsReaderView打开
 	 */
 	private fun downLoadDatabase() {
-		val progressDialog = dialog_main
-		progressDialog?.show()
+		dialog_main?.show()
 		// The saved name is the current millis plus the URL suffix, e.g. "<millis>.pdf", so
 		// repeated downloads of one URL get separate files.
 		val localPath = System.currentTimeMillis().toString() + "." + content.split("/").last().split(".").last()
-		val localPath3 = content.split("/").last().split(".").last().toString()
+		val localPath3 = content.split("/").last().split(".").last()
 		val localPath2 = getExternalFilesDir(null).toString() + "/download"
 		OkGo.get<File>(content)
 				.execute(object : FileCallback(localPath2, localPath) {
