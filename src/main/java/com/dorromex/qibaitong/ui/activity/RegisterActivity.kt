@@ -90,8 +90,8 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
         // code request.
         timer = object : CountDownTimer(60000, 1000) {
             // The parameter holds remaining milliseconds, so 59000 shows as "59s".
-            override fun onTick(minute: Long) {
-                findViewById<TextView>(R.id.getcode).text = "${minute / 1000}s"
+            override fun onTick(millisUntilFinished: Long) {
+                findViewById<TextView>(R.id.getcode).text = "${millisUntilFinished / 1000}s"
             }
 
             override fun onFinish() {

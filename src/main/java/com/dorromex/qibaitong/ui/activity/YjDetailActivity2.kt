@@ -117,13 +117,13 @@ class YjDetailActivity2 : BaseActivity(), YjDetailContract.View, TbsReaderView.R
 	 * 开始下载
 	 */
 	private fun startDownload() {
-		downLoadDatabase()
+		downLoadFile()
 	}
 
 	/**
 	 * 下载文件并用TbsReaderView打开
 	 */
-	private fun downLoadDatabase() {
+	private fun downLoadFile() {
 		dialog_main?.show()
 		// The saved name is the current millis plus the URL suffix, e.g. "<millis>.pdf", so
 		// repeated downloads of one URL get separate files.
