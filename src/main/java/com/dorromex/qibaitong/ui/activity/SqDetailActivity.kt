@@ -248,8 +248,8 @@ class SqDetailActivity : BaseActivity(),SqDetailContract.View {
     }
 
     /**
-     * Same endpoint as getNet3 but a different callback. getData3 only resets is_add, while
-     * getData4 also leaves the chat group.
+     * Same endpoint as getNet3 but a different callback. setData3 only resets is_add, while
+     * setData4 also leaves the chat group.
      */
     internal fun getNet2() {
         val params = HttpParams()
