@@ -11,6 +11,7 @@ import com.dorromex.qibaitong.App
 import com.dorromex.qibaitong.R
 import com.dorromex.qibaitong.base.BaseActivity
 import com.dorromex.qibaitong.bean.LoginBean
+import com.dorromex.qibaitong.http.UriConstant
 import com.dorromex.qibaitong.huanxin.DemoHelper
 import com.dorromex.qibaitong.huanxin.common.db.DemoDbHelper
 import com.dorromex.qibaitong.huanxin.common.interfaceOrImplement.DemoEmCallBack
@@ -63,7 +64,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
                     DemoHelper.getInstance().userProfileManager.updateCurrentUserNickName(info.user_name)
                     DemoHelper.getInstance().userProfileManager.setCurrentUserAvatar(info.photo_path)
                     dialog_main?.dismiss()
-                    EventBus.getDefault().post(Event(10))
+                    EventBus.getDefault().post(Event(UriConstant.Even_Login))
                     finish()
                 })
             }
@@ -72,7 +73,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
                 runOnUiThread(
                         {
                             dialog_main?.dismiss()
-                            EventBus.getDefault().post(Event(10))
+                            EventBus.getDefault().post(Event(UriConstant.Even_Login))
                             finish()
                         })
             }

@@ -17,6 +17,7 @@ import com.dorromex.qibaitong.util.XImage
 import com.dorromex.qibaitong.util.eventBus.OSSOperUtils2
 import com.dorromex.qibaitong.util.eventBus.OssCallBack2
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.permissions.RxPermissions
 import com.lzy.okgo.model.HttpParams
 import com.dorromex.qibaitong.util.LoginUtils
@@ -155,7 +156,7 @@ class UploadActivity : BaseActivity(),UploadContract.View {
             val selectList = PictureSelector.obtainMultipleResult(data)
             when(requestCode) {
                 // result of the picture selector
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val size = selectList.size
                     for (i in 0 until size) {
                         // Only compressed entries are used. If several are compressed, the last
