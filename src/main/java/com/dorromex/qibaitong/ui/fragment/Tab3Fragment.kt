@@ -48,7 +48,7 @@ class Tab3Fragment : BaseFragment(), Tab3Contract.View {
     lateinit var adpater: Tab3Adapter
     lateinit var adpater2: Tab3Adapter2
     override fun setData4(info: MyBeanHome) {
-        is_company = info.`is_company`
+        is_company = info.is_company
     }
 
     /**
@@ -56,8 +56,8 @@ class Tab3Fragment : BaseFragment(), Tab3Contract.View {
      * to the row shown.
      */
     override fun setData(info: SqHomeBean) {
-        list = info.`business_list`
-        list2 = info.`company_list`
+        list = info.business_list
+        list2 = info.company_list
         adpater.setNewData(list)
         adpater2.setNewData(list2)
     }
@@ -118,7 +118,7 @@ class Tab3Fragment : BaseFragment(), Tab3Contract.View {
             val bean = list[position]
             if (LoginUtils.isLogin()) {
                 // A district with is_add == 1 gets no dialog and no request; the tap is dropped.
-                if (bean.`is_add` == 1) return@setOnItemChildClickListener
+                if (bean.is_add == 1) return@setOnItemChildClickListener
                 DialogUtils.newInstance().Show(requireActivity(), "确定要加入该商圈?", object : DialogCallBack {
                         override fun onConfirm() {
                             // Store the group id before sending the request, because setData2
@@ -148,7 +148,7 @@ class Tab3Fragment : BaseFragment(), Tab3Contract.View {
         // When is_friend is 0, a confirm dialog leads to ChartSettingActivity. Any other value
         // opens the chat directly with type 1.
         adpater2.setOnItemChildClickListener { _, _, position ->
-            if (list2[position].`is_friend` == 0) {
+            if (list2[position].is_friend == 0) {
                 val utils = DialogUtils.newInstance()
                 utils.Show2(requireActivity(), object : DialogCallBack {
                     override fun onConfirm() {
