@@ -17,7 +17,7 @@ class SendAdapter( data: ArrayList<SqBean4>) :BaseQuickAdapter<SqBean4,BaseViewH
         helper.setText(R.id.sdf,item.desc)
         // pel_num gets a 人 suffix, so 12 becomes "12人". The delete click is registered on the same
         // chain.
-        helper.setText(R.id.people,item.pel_num.toString()+"人")
+        helper.setText(R.id.people,item.pel_num+"人")
             .addOnClickListener(R.id.del)
     }
 }

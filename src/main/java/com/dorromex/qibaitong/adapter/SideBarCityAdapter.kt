@@ -16,10 +16,9 @@ class SideBarCityAdapter(data: java.util.ArrayList<CityModel>) :
     override fun convert(helper: BaseViewHolder, item: CityModel) {
         val tv: TextView = helper.getView(R.id.tv_tag_name)
         helper.setText(R.id.t2, item.name)
-        val spaceIndex = item.fistletter
         // Only the first city of each letter group shows the letter header
         if (item.state == 1) {
-            tv.text = spaceIndex
+            tv.text = item.fistletter
             tv.visibility = android.view.View.VISIBLE
         } else
             tv.visibility = android.view.View.GONE

@@ -130,7 +130,7 @@ class Tab12Fragment : BaseFragment(), Tab12Contract.View {
         val view = View.inflate(requireActivity(), R.layout.food, null)
 
         val tv = view.findViewById<TextView>(R.id.tv)
-        val tvCon = view.findViewById<TextView>(R.id.tv_con) as TextView
+        val tvCon = view.findViewById<TextView>(R.id.tv_con)
         tvCon.text = Html.fromHtml("一、依据<font color= \"#2386E5\">《国家危险废物名录(2021年版)》(部令第15号)</font>"+activity?.getString(R.string.ddff))
 
         tv.onClick {
