@@ -84,8 +84,8 @@ class Tab22Fragment : BaseFragment(), Tab22Contract.View {
             // onSuccess uses the picked index on list1.
             list11.add(text)
         }
-        var fl2: TextView = requireView().findViewById(R.id.fl1)
-        fl2.setText(info.get(0).directory_name)
+        var fl1: TextView = requireView().findViewById(R.id.fl1)
+        fl1.setText(info.get(0).directory_name)
         parent_id = info.get(0).id
         getNet()
     }
@@ -128,12 +128,11 @@ class Tab22Fragment : BaseFragment(), Tab22Contract.View {
         }
         var rv1: RecyclerView = requireView().findViewById(R.id.rv1)
         rv1.layoutManager = LinearLayoutManager(requireActivity())
-        // The variable names are swapped relative to the ids. adapter2 ends up in R.id.rv3 and
-        // adapter3 in R.id.rv2.
-        var rv3: RecyclerView = requireView().findViewById(R.id.rv2)
-        rv3.layoutManager = LinearLayoutManager(requireActivity())
-        var rv2: RecyclerView = requireView().findViewById(R.id.rv3)
+        // adapter2 ends up in R.id.rv3 and adapter3 in R.id.rv2.
+        var rv2: RecyclerView = requireView().findViewById(R.id.rv2)
         rv2.layoutManager = LinearLayoutManager(requireActivity())
+        var rv3: RecyclerView = requireView().findViewById(R.id.rv3)
+        rv3.layoutManager = LinearLayoutManager(requireActivity())
         // All three adapters start on the same list4 instance.
         adapter = StringAdapter(list4)
         adapter2 = StringAdapter(list4)
@@ -151,8 +150,8 @@ class Tab22Fragment : BaseFragment(), Tab22Contract.View {
         }
         adapter3 = StringAdapter(list4)
         adapter.bindToRecyclerView(rv1)
-        adapter2.bindToRecyclerView(rv2)
-        adapter3.bindToRecyclerView(rv3)
+        adapter2.bindToRecyclerView(rv3)
+        adapter3.bindToRecyclerView(rv2)
         adapter3.setOnItemClickListener { adapter, view, position ->
             var ids = (adapter.data.get(position) as PwBean.Guide).id
 
@@ -175,8 +174,8 @@ class Tab22Fragment : BaseFragment(), Tab22Contract.View {
                         // directory_id.
                         parent_id = list1.get(s.toInt()).id
                         directory_id = list1.get(s.toInt()).id
-                        var fl2: TextView = requireView().findViewById(R.id.fl1)
-                        fl2.setText(list1.get(s.toInt()).directory_name)
+                        var fl1: TextView = requireView().findViewById(R.id.fl1)
+                        fl1.setText(list1.get(s.toInt()).directory_name)
                         // Old second-level and detail values are cleared so they are not shown
                         // under the new parent while getNet reloads.
                         var keymanage: TextView = requireView().findViewById(R.id.key_manage)
