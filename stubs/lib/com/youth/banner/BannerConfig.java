@@ -1,6 +1,5 @@
 // Stand-in for the Banner library (com.youth.banner 1.4 API), written from the app's callers:
-// the two constants they pass to Banner.setBannerStyle / setIndicatorGravity (callers also pass the
-// bare literals 1 and 6 for them).
+// the two constants they pass to Banner.setBannerStyle / setIndicatorGravity.
 package com.youth.banner;
 
 public final class BannerConfig {

@@ -38,6 +38,7 @@ import com.dorromex.qibaitong.util.eventBus.Event2
 import com.lzy.okgo.model.HttpParams
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -76,7 +77,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
                 list.add(b.img_url)
                 list1.add(b.title)
         }
-        view!!.findViewById<Banner>(R.id.banner4).setBannerStyle(1)
+        view!!.findViewById<Banner>(R.id.banner4).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         view!!.findViewById<Banner>(R.id.banner4).setImageLoader(GlideImageLoader())
         view!!.findViewById<Banner>(R.id.banner4)?.setImages(list)
         view!!.findViewById<Banner>(R.id.banner4)?.setBannerAnimation(Transformer.DepthPage)
@@ -84,7 +85,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         view!!.findViewById<Banner>(R.id.banner4)?.isAutoPlay(true)
         // Each slide shows for 6000 ms, which is 6 seconds.
         view!!.findViewById<Banner>(R.id.banner4)?.setDelayTime(6000)
-        view!!.findViewById<Banner>(R.id.banner4)?.setIndicatorGravity(6)
+        view!!.findViewById<Banner>(R.id.banner4)?.setIndicatorGravity(BannerConfig.CENTER)
         view!!.findViewById<Banner>(R.id.banner4)?.start()
         // Unknown types do nothing. Type "3" opens content as the url instead of link_url.
         view!!.findViewById<Banner>(R.id.banner4)?.setOnBannerListener { i ->

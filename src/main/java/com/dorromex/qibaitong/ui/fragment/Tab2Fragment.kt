@@ -34,6 +34,7 @@ import com.dorromex.qibaitong.util.GlideImageLoader
 import com.dorromex.qibaitong.util.LoginUtils
 import com.lzy.okgo.model.HttpParams
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 
@@ -90,7 +91,7 @@ class Tab2Fragment : BaseFragment(), Tab2Contract.View {
             list1.add(b.title)
         }
         //设置指示器样式
-        banner?.setBannerStyle(1)
+        banner?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置图片加载器
         banner?.setImageLoader(GlideImageLoader())
         //设置图片集合
@@ -104,7 +105,7 @@ class Tab2Fragment : BaseFragment(), Tab2Contract.View {
         //设置轮播时间
         banner?.setDelayTime(6000)
         //设置指示器位置（当banner模式中有指示器时）
-        banner?.setIndicatorGravity(6)
+        banner?.setIndicatorGravity(BannerConfig.CENTER)
         //banner设置方法全部调用完毕时最后调用
         banner?.start()
 
