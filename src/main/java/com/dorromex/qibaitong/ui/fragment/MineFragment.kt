@@ -17,6 +17,7 @@ import com.dorromex.qibaitong.base.BaseFragment
 import com.dorromex.qibaitong.bean.MyBeanHome
 import com.dorromex.qibaitong.bean.UpdataBean
 import com.dorromex.qibaitong.huanxin.DemoHelper
+import com.dorromex.qibaitong.http.UriConstant
 import com.dorromex.qibaitong.mvp.contract.MineContract
 import com.dorromex.qibaitong.mvp.presenter.MinePresenter
 import com.dorromex.qibaitong.ui.activity.AboutActivity
@@ -251,7 +252,7 @@ class MineFragment : BaseFragment(), MineContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(messageEvent: Event) {
         // Code 50 triggers a full refresh of the login-dependent views and user data.
-        if (messageEvent.code==50) {
+        if (messageEvent.code==UriConstant.ME) {
             getInfo()
         }
         if (messageEvent.code == 14) {
