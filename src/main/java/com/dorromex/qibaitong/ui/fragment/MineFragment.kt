@@ -409,9 +409,9 @@ class MineFragment : BaseFragment(), MineContract.View {
     }
 
     /**
-     * Both versions are compared as Double, so "2.1" from the server beats "2.0" locally. A name
-     * with two dots, such as "1.2.3", fails to parse. Any exception here is swallowed, so the user
-     * sees neither the dialog nor the toast.
+     * Both versions are compared part by part, so "2.1" from the server beats "2.0" locally. A part
+     * that is not a number fails to parse. Any exception here is swallowed, so the user sees
+     * neither the dialog nor the toast.
      */
     override fun setData3(info: UpdataBean) {
         try {
