@@ -18,7 +18,7 @@ interface LoginContract {
          * Takes no arguments, so the view learns of a failure but gets no detail.
          */
         fun setError()
-        fun setErro2r()
+        fun setError2()
     }
 
     interface Presenter : IPresenter<View> {

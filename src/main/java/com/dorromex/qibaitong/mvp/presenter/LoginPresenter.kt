@@ -66,9 +66,9 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
 
                     override fun onError(response: Response<BaseResponse<Void>>?) {
                         super.onError(response)
-                        // Failures of this request go to setErro2r, not setError, so the view can
+                        // Failures of this request go to setError2, not setError, so the view can
                         // tell them apart from login errors.
-                        mRootView?.setErro2r()
+                        mRootView?.setError2()
                     }
                 })
     }

@@ -95,7 +95,7 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
         return R.layout.activity_login
     }
 
-    override fun setErro2r() {
+    override fun setError2() {
 
     }
 
