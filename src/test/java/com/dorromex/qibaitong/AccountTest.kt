@@ -48,7 +48,7 @@ import java.net.ServerSocket
 import java.util.Collections
 import kotlin.random.Random
 
-/** A2 and B. The account: log in, WeChat, register, reset, pages, Mine, profile, password, phone, log out; and the rules they rest on. */
+/** The account: log in, WeChat, register, reset, pages, Mine, profile, password, phone, log out; and the rules they rest on. */
 class AccountTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val screens = mutableListOf<ActivityController<*>>()
@@ -91,7 +91,7 @@ class AccountTest : AppTest() {
 
     private fun freshMobile() = "139" + Random.nextInt(10000000, 100000000)
 
-    /** Registers a fresh account at the server (the calls B3 makes) and returns its mobile. */
+    /** Registers a fresh account at the server (the calls RegisterActivity makes) and returns its mobile. */
     private fun newAccount(password: String = "123456"): String {
         val mobile = freshMobile()
         AppServer.post("Api/Public/get_sms_code", "type" to 1, "mobile" to mobile)
@@ -160,7 +160,7 @@ class AccountTest : AppTest() {
         open<WXEntryActivity>(intent)
     }
 
-    /** A2: Mine → 检查更新 says the app is current, and offers the download link when the server has a newer version. */
+    /** Mine → 检查更新 says the app is current, and offers the download link when the server has a newer version. */
     @Test
     fun checksForAnUpdateFromMine() {
         val (main, mine) = mine()
@@ -177,7 +177,7 @@ class AccountTest : AppTest() {
         assertTrue(AppServer.pump { offers() == 2 })
     }
 
-    /** B1: after the first-run consent, phone + password log the user in (server token kept, IM logged in) and Login closes. */
+    /** After the first-run consent, phone + password log the user in (server token kept, IM logged in) and Login closes. */
     @Test
     fun logsInWithPhoneAndPassword() {
         val login = loginScreen()
@@ -191,7 +191,7 @@ class AccountTest : AppTest() {
         assertEquals("qbt1", EMClient.getInstance().currentUser)
     }
 
-    /** B2: WeChat login of a new WeChat user leads to BindPhone; a phone, SMS code and password bind it and log in. */
+    /** WeChat login of a new WeChat user leads to BindPhone; a phone, SMS code and password bind it and log in. */
     @Test
     fun logsInWithWeChatAndBindsAPhone() {
         val login = loginScreen()
@@ -214,7 +214,7 @@ class AccountTest : AppTest() {
         assertEquals(1, loginStatus(mobile, "wx123456"))
     }
 
-    /** B3: Login → 注册: an SMS code and a password make a new account, logged in at once; Login closes too. */
+    /** Login → 注册: an SMS code and a password make a new account, logged in at once; Login closes too. */
     @Test
     fun registersANewAccount() {
         val login = loginScreen()
@@ -231,7 +231,7 @@ class AccountTest : AppTest() {
         assertEquals(1, loginStatus(mobile, "reg12345"))
     }
 
-    /** B4: Login → 忘记密码: an SMS code sets a new password at the server. */
+    /** Login → 忘记密码: an SMS code sets a new password at the server. */
     @Test
     fun resetsAForgottenPassword() {
         val mobile = newAccount("old123")
@@ -248,7 +248,7 @@ class AccountTest : AppTest() {
         assertEquals(listOf(0, 1), listOf(loginStatus(mobile, "old123"), loginStatus(mobile, "new123")))
     }
 
-    /** B5: the agreement and privacy links of Login and About open WebActivity on the server's pages. */
+    /** The agreement and privacy links of Login and About open WebActivity on the server's pages. */
     @Test
     fun readsTheAgreementAndPrivacyPages() {
         val login = loginScreen()
@@ -264,7 +264,7 @@ class AccountTest : AppTest() {
         }
     }
 
-    /** B6: the Mine tab shows the logged-in user's name, mobile and certification from the server. */
+    /** The Mine tab shows the logged-in user's name, mobile and certification from the server. */
     @Test
     fun showsMyAccountSummaryOnMine() {
         AppServer.login()
@@ -275,7 +275,7 @@ class AccountTest : AppTest() {
         assertFalse("登录/注册" in texts)
     }
 
-    /** B7: Mine → avatar opens 个人资料; a picked photo (uploaded to the object store) and a nickname are saved at the server. */
+    /** Mine → avatar opens 个人资料; a picked photo (uploaded to the object store) and a nickname are saved at the server. */
     @Test
     fun editsMyProfile() {
         val mobile = newAccount()
@@ -302,7 +302,7 @@ class AccountTest : AppTest() {
         assertArrayEquals(photo.readBytes(), fetch(info.head_pic))
     }
 
-    /** B8: 修改登录密码 with an SMS code to my own phone changes the password at the server. */
+    /** 修改登录密码 with an SMS code to my own phone changes the password at the server. */
     @Test
     fun changesMyPassword() {
         val mobile = newAccount("old123")
@@ -317,7 +317,7 @@ class AccountTest : AppTest() {
         assertEquals(listOf(0, 1), listOf(loginStatus(mobile, "old123"), loginStatus(mobile, "new456")))
     }
 
-    /** B9: Mine → 手机号 shows the current number; an SMS code to a new number moves the account to it. */
+    /** Mine → 手机号 shows the current number; an SMS code to a new number moves the account to it. */
     @Test
     fun changesMyPhoneNumber() {
         val mobile = newAccount()
@@ -336,7 +336,7 @@ class AccountTest : AppTest() {
         assertEquals(newMobile, personal(me.token)["mobile"].asString)
     }
 
-    /** B10: Mine → 退出登录, confirmed, logs out and opens LoginActivity. */
+    /** Mine → 退出登录, confirmed, logs out and opens LoginActivity. */
     @Test
     fun logsOut() {
         AppServer.login()
@@ -415,7 +415,7 @@ class AccountTest : AppTest() {
         assertFalse(login.dialog_main!!.isShowing || login.isFinishing || LoginUtils.isLogin())
     }
 
-    /** Login gate (jobs 2.2): logged out, Mine shows 登录/注册 and each personal entry opens LoginActivity; 关于我们 needs no user. */
+    /** Login gate: logged out, Mine shows 登录/注册 and each personal entry opens LoginActivity; 关于我们 needs no user. */
     @Test
     fun mineEntriesNeedALogin() {
         val (main, mine) = mine()
@@ -428,7 +428,7 @@ class AccountTest : AppTest() {
         assertEquals(AboutActivity::class.java.name, main.opened())
     }
 
-    /** Status 99 (jobs 2.4): a session the server no longer knows is logged out and LoginActivity opens, with no toast. */
+    /** Status 99: a session the server no longer knows is logged out and LoginActivity opens, with no toast. */
     @Test
     fun anExpiredSessionLogsOutAndOpensLogin() {
         LoginUtils.saveUser(Gson().fromJson("""{"user_id":"1","token":"expired","mobile":"13800000001"}""", LoginBean::class.java))

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** I. Messages: message centre, one-to-one and group chats, friend requests, system messages. */
+/** Messages: message centre, one-to-one and group chats, friend requests, system messages. */
 class ChatTest : AppTest() {
     private fun chat(id: String, type: Int) = Tsq.open(ChatActivity::class.java, "conversationId" to id, "chatType" to type)
 
@@ -56,7 +56,7 @@ class ChatTest : AppTest() {
         return main
     }
 
-    /** I1: the district tab's bell opens the message centre; it lists my conversations and a row opens the chat. */
+    /** The district tab's bell opens the message centre; it lists my conversations and a row opens the chat. */
     @Test
     fun messageCentreListsConversationsAndOpensChat() {
         Tsq.use(Tsq.newUser(false))
@@ -73,7 +73,7 @@ class ChatTest : AppTest() {
         assertEquals("qbt1" to 1, next.getStringExtra("conversationId") to next.getIntExtra("chatType", 0))
     }
 
-    /** I2/I3/I5: 聊天 on a company whose contact is no friend sends a friend request (a second is refused); the contact
+    /** 聊天 on a company whose contact is no friend sends a friend request (a second is refused); the contact
      *  agrees from the message centre's 好友申请, and then 聊天 opens the one-to-one chat, whose message reaches the contact. */
     @Test
     fun befriendsCompanyContactThenChats() {
@@ -112,7 +112,7 @@ class ChatTest : AppTest() {
         assertTrue(Tsq.has(Tsq.row(read.findViewById(R.id.chat_list), "你好，想咨询污水处理设备"), me.emchat_username))
     }
 
-    /** I4: a member chats in the district group from 我加入的商圈; the owner reads it from 我的商圈; an outsider cannot send. */
+    /** A member chats in the district group from 我加入的商圈; the owner reads it from 我的商圈; an outsider cannot send. */
     @Test
     fun chatsInDistrictGroup() {
         val owner = Tsq.newUser()
@@ -137,7 +137,7 @@ class ChatTest : AppTest() {
         Tsq.toast("发送失败")
     }
 
-    /** I4 on the seed: a seeded district's group chat shows its name, and a member's message reaches its seeded owner. */
+    /** A seeded district's group chat shows its name, and a member's message reaches its seeded owner. */
     @Test
     fun chatsInSeededDistrictGroup() {
         Tsq.use(AppServer.login("13800000002"))
@@ -154,7 +154,7 @@ class ChatTest : AppTest() {
         send(ownerChat, "每季度一次")
     }
 
-    /** I6: the message centre's 系统消息 lists them newest first; 查看详情 (not on type-1 notices) opens the message. */
+    /** The message centre's 系统消息 lists them newest first; 查看详情 (not on type-1 notices) opens the message. */
     @Test
     fun readsSystemMessages() {
         Tsq.use(Tsq.newUser(false))
@@ -173,7 +173,7 @@ class ChatTest : AppTest() {
         assertTrue(Tsq.has(detail.window.decorView, "更新：2024-05-20 09:00"))
     }
 
-    /** I7: the message centre's 商圈群聊 shows each of my districts' groups, the latest message first; a row opens the group chat. */
+    /** The message centre's 商圈群聊 shows each of my districts' groups, the latest message first; a row opens the group chat. */
     @Test
     fun listsDistrictGroupChatsNewestFirst() {
         val t = Tsq.tag()

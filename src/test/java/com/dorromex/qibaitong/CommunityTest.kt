@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** G. Community posts: feed, categories, search, a post's page, posting, my posts, editing, service evaluation. */
+/** Community posts: feed, categories, search, a post's page, posting, my posts, editing, service evaluation. */
 class CommunityTest : AppTest() {
     private val s = CompanySteps
 
@@ -36,7 +36,7 @@ class CommunityTest : AppTest() {
         return main.supportFragmentManager.findFragmentById(R.id.fm_found)!!.requireView()
     }
 
-    /** G1: the community tab shows the feed, the categories with 服务评价 and 我要发布, and opens posts, categories and search. */
+    /** The community tab shows the feed, the categories with 服务评价 and 我要发布, and opens posts, categories and search. */
     @Test
     fun browsesTheCommunityFeed() {
         AppServer.login()
@@ -60,7 +60,7 @@ class CommunityTest : AppTest() {
         assertEquals(first.cid, (s.started(main, DetailActivity::class.java).getSerializableExtra("bean") as FBean).cid)
     }
 
-    /** G2: one category's page lists only that category's posts and opens them. */
+    /** One category's page lists only that category's posts and opens them. */
     @Test
     fun browsesOneCategorysPosts() {
         val page = s.open<CfZlActivity>(Intent().putExtra("bt", "招聘求职").putExtra("community_cid", "4"))
@@ -73,7 +73,7 @@ class CommunityTest : AppTest() {
         assertEquals("4", (s.started(page, DetailActivity::class.java).getSerializableExtra("bean") as FBean).community_cid)
     }
 
-    /** G3: search lists every post at first, refuses a blank keyword, and finds posts by a word of their text. */
+    /** Search lists every post at first, refuses a blank keyword, and finds posts by a word of their text. */
     @Test
     fun searchesCommunityPosts() {
         val search = s.open<SqSeachActivity>()
@@ -94,7 +94,7 @@ class CommunityTest : AppTest() {
         assertTrue(HomeUi.loadMore(srl))        // a new search pages again
     }
 
-    /** G4: a post's page shows its details and pictures, and the phone dials the poster. */
+    /** A post's page shows its details and pictures, and the phone dials the poster. */
     @Test
     fun viewsAPostAndDialsThePoster() {
         AppServer.login()
@@ -107,7 +107,7 @@ class CommunityTest : AppTest() {
         assertEquals(Intent.ACTION_DIAL to "tel:13800000002", dial.action to dial.dataString)
     }
 
-    /** G5: a certified user reaches 我要发布, fills the form with a region, a category and a picture, and the post is published. */
+    /** A certified user reaches 我要发布, fills the form with a region, a category and a picture, and the post is published. */
     @Test
     fun postsASupplyDemandItem() {
         val user = s.freshUser(certified = true)
@@ -152,7 +152,7 @@ class CommunityTest : AppTest() {
         assertTrue(photo.readBytes().contentEquals(s.fetch(with(s) { post.s("pic") })))
     }
 
-    /** G5 rule: the post form names the first missing field, in form order, and sends nothing until all are there. */
+    /** Rule: the post form names the first missing field, in form order, and sends nothing until all are there. */
     @Test
     fun postFormChecksEachRequiredField() {
         val user = s.freshUser(certified = true)
@@ -177,7 +177,7 @@ class CommunityTest : AppTest() {
         assertEquals("", myPosts(user.token!!).single().let { with(s) { it.s("title") } })
     }
 
-    /** G6: my posts list shows their review state, opens a post, and deletes one after confirming. */
+    /** My posts list shows their review state, opens a post, and deletes one after confirming. */
     @Test
     fun managesMyPosts() {
         val user = s.freshUser(certified = true)
@@ -199,7 +199,7 @@ class CommunityTest : AppTest() {
         assertTrue(myPosts(user.token!!).isEmpty())
     }
 
-    /** G7: in Mine → 我的发布 a post under review or refused offers 编辑; the edit comes prefilled and saves the changes on the same post. */
+    /** In Mine → 我的发布 a post under review or refused offers 编辑; the edit comes prefilled and saves the changes on the same post. */
     @Test
     fun editsAPost() {
         val user = AppServer.login()
@@ -231,7 +231,7 @@ class CommunityTest : AppTest() {
         }
     }
 
-    /** G4 rule: only the poster's own post offers 删除, and deleting it removes it at the server. */
+    /** Rule: only the poster's own post offers 删除, and deleting it removes it at the server. */
     @Test
     fun onlyTheOwnPostCanBeDeleted() {
         val user = s.freshUser(certified = true)
@@ -250,7 +250,7 @@ class CommunityTest : AppTest() {
         assertTrue(myPosts(user.token!!).isEmpty())
     }
 
-    /** G8: a service evaluation with type, name, stars and text is accepted by the server. */
+    /** A service evaluation with type, name, stars and text is accepted by the server. */
     @Test
     fun submitsAServiceEvaluation() {
         AppServer.login()

@@ -121,11 +121,11 @@ internal object CompanySteps {
     fun JsonObject.s(key: String): String = get(key).asString
 }
 
-/** E. Enterprise / company data: registry lookup, certified enterprises, certification, archive, emergency. */
+/** Enterprise / company data: registry lookup, certified enterprises, certification, archive, emergency. */
 class CompanyTest : AppTest() {
     private val s = CompanySteps
 
-    /** E1: a registry lookup by name lists the matching companies and opens one's registry record. */
+    /** A registry lookup by name lists the matching companies and opens one's registry record. */
     @Test
     fun looksUpACompanyInTheRegistry() {
         AppServer.login()
@@ -147,7 +147,7 @@ class CompanyTest : AppTest() {
         assertTrue(shown.containsAll(listOf("存续", "2016-03-18", "91371302MA3C7K0A1X", "山东省临沂市兰山区兰山街道通达路18号")))
     }
 
-    /** E2: the certified-enterprise list, searched by name, opens the enterprise's detail. */
+    /** The certified-enterprise list, searched by name, opens the enterprise's detail. */
     @Test
     fun browsesCertifiedEnterprisesAndOpensOne() {
         AppServer.login()
@@ -166,7 +166,7 @@ class CompanyTest : AppTest() {
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.lyl).visibility)
     }
 
-    /** E3: from an enterprise's detail the phone dials its number and navigation hands its location to Baidu Maps. */
+    /** From an enterprise's detail the phone dials its number and navigation hands its location to Baidu Maps. */
     @Test
     fun callsOrNavigatesToACompany() {
         AppServer.login()
@@ -188,7 +188,7 @@ class CompanyTest : AppTest() {
         assertTrue(route.getQueryParameter("destination")!!.startsWith("latlng:34.9889,118.2953"))
     }
 
-    /** E4: certification is filled in with a licence picture from the picker, stored at the server, and later updated. */
+    /** Certification is filled in with a licence picture from the picker, stored at the server, and later updated. */
     @Test
     fun appliesForAndUpdatesEnterpriseCertification() {
         val user = s.freshUser(certified = false)
@@ -236,7 +236,7 @@ class CompanyTest : AppTest() {
         }
     }
 
-    /** E4 rule: the certification form has no checks of its own; a blank form is refused by the server and the screen stays. */
+    /** Rule: the certification form has no checks of its own; a blank form is refused by the server and the screen stays. */
     @Test
     fun blankCertificationIsRefusedAndTheScreenStays() {
         val user = s.freshUser(certified = false)
@@ -247,7 +247,7 @@ class CompanyTest : AppTest() {
         assertEquals(0, AppServer.post("Api/ApplyCompany/my_company", "token" to user.token)["status"].asInt)
     }
 
-    /** 2.3: an uncertified user is stopped from posting, from the archive and from creating a district, and sent to certification. */
+    /** An uncertified user is stopped from posting, from the archive and from creating a district, and sent to certification. */
     @Test
     fun certificationGateStopsAnUncertifiedUser() {
         s.freshUser(certified = false)
@@ -279,7 +279,7 @@ class CompanyTest : AppTest() {
         s.started(mine, AuthenticationActivity::class.java)
     }
 
-    /** E5: the enterprise archive shows the company record and opens its sections. */
+    /** The enterprise archive shows the company record and opens its sections. */
     @Test
     fun viewsTheEnterpriseArchive() {
         AppServer.login()
@@ -297,7 +297,7 @@ class CompanyTest : AppTest() {
         assertEquals("2期功能", s.toast())
     }
 
-    /** E6: archive documents are listed, opened in the file viewer and deleted, in the basic section and a typed one. */
+    /** Archive documents are listed, opened in the file viewer and deleted, in the basic section and a typed one. */
     @Test
     fun opensAndDeletesArchiveDocuments() {
         val user = s.freshUser(certified = true)
@@ -327,7 +327,7 @@ class CompanyTest : AppTest() {
         assertTrue(s.list("Api/Documents/my_documents", user.token, "type" to 1).isEmpty())
     }
 
-    /** E7: a file picked through the platform chooser is uploaded to the object store and filed in the archive section. */
+    /** A file picked through the platform chooser is uploaded to the object store and filed in the archive section. */
     @Test
     fun uploadsAnArchiveDocument() {
         val user = s.freshUser(certified = true)
@@ -356,7 +356,7 @@ class CompanyTest : AppTest() {
         assertTrue(AppServer.pump { "监测报告2024.txt" in AppServer.texts(admin.findViewById(R.id.rv)) })
     }
 
-    /** E8: emergency notices list and open with their page; the two weather items open in the file viewer. */
+    /** Emergency notices list and open with their page; the two weather items open in the file viewer. */
     @Test
     fun readsEmergencyNoticesAndWeatherItems() {
         val early = s.open<EmergencyActivity>()     // logged out, no weather comes: a tap on its row opens nothing
@@ -380,7 +380,7 @@ class CompanyTest : AppTest() {
         assertEquals(AppServer.server.url() + "seed/files/qxyj.txt", weather.getStringExtra("content"))
     }
 
-    /** E9: the weather-alert switch turns alerts off and on at the server, and the screen follows. */
+    /** The weather-alert switch turns alerts off and on at the server, and the screen follows. */
     @Test
     fun switchesWeatherAlertsOffAndOn() {
         val user = s.freshUser(certified = true)

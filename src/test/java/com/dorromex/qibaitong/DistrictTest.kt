@@ -156,7 +156,7 @@ internal object Tsq {
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 }
 
-/** H. Business districts: the district tab, lists, detail, join/leave, own district, admin actions, report. */
+/** Business districts: the district tab, lists, detail, join/leave, own district, admin actions, report. */
 class DistrictTest : AppTest() {
     private fun detailScreen(group: Pair<String, String>) =
         Tsq.open(SqDetailActivity::class.java, "group_id" to group.second, "bid" to group.first).also { Tsq.waitText(it.findViewById(R.id.pel_num), "人") }
@@ -169,7 +169,7 @@ class DistrictTest : AppTest() {
 
     private fun data(route: String, vararg f: Pair<String, Any?>) = AppServer.post(route, *f)
 
-    /** H1: the district tab lists the newest districts and certified companies; a district row opens its detail. */
+    /** The district tab lists the newest districts and certified companies; a district row opens its detail. */
     @Test
     fun districtTabListsDistrictsAndCompaniesAndOpensADistrict() {
         val owner = Tsq.newUser()
@@ -188,7 +188,7 @@ class DistrictTest : AppTest() {
         assertEquals(d.second to d.first, next.getStringExtra("group_id") to next.getStringExtra("bid"))
     }
 
-    /** H2 (and H4 from the list): the district list searches by keyword (a blank one is refused); 加入商圈 joins the district and its chat group; a row opens the detail. */
+    /** The district list searches by keyword (a blank one is refused); 加入商圈 joins the district and its chat group; a row opens the detail. */
     @Test
     fun districtListSearchesJoinsAndOpensDetail() {
         val name = "H2检索" + Tsq.tag()
@@ -210,7 +210,7 @@ class DistrictTest : AppTest() {
         assertEquals(d.second, Tsq.follow(list, SqDetailActivity::class.java).group_id)
     }
 
-    /** H3: a district's detail shows its info and owner; a non-member may join, and 举报 opens the report form. */
+    /** A district's detail shows its info and owner; a non-member may join, and 举报 opens the report form. */
     @Test
     fun districtDetailShowsItsInfo() {
         val owner = Tsq.newUser()
@@ -225,7 +225,7 @@ class DistrictTest : AppTest() {
         assertEquals(d.second, Tsq.follow(screen, JbActivity::class.java).district_id)
     }
 
-    /** H4: joining from the detail joins the district at the server and its IM group, and the button flips. */
+    /** Joining from the detail joins the district at the server and its IM group, and the button flips. */
     @Test
     fun joiningFromDetailJoinsDistrictAndGroup() {
         val d = Tsq.newDistrict(Tsq.newUser(), "H4加入" + Tsq.tag())
@@ -240,7 +240,7 @@ class DistrictTest : AppTest() {
         assertTrue(EMClient.getInstance().groupManager().allGroups.any { it.groupId == d.second })
     }
 
-    /** H5: a member leaves from the detail: the server drops the membership and the screen closes. */
+    /** A member leaves from the detail: the server drops the membership and the screen closes. */
     @Test
     fun leavingFromDetailLeavesAndCloses() {
         val d = Tsq.newDistrict(Tsq.newUser(), "H5退出" + Tsq.tag())
@@ -263,7 +263,7 @@ class DistrictTest : AppTest() {
         assertFalse(again.isFinishing)
     }
 
-    /** H6 (and H5 from the list): my joined districts are listed, a row opens its group chat, 退出 leaves it. */
+    /** My joined districts are listed, a row opens its group chat, 退出 leaves it. */
     @Test
     fun myJoinedDistrictsOpenTheirChatsAndCanBeLeft() {
         val name = "H6我加入" + Tsq.tag()
@@ -285,7 +285,7 @@ class DistrictTest : AppTest() {
         assertEquals(0, data("Api/BusinessPeople/my_join_business", "token" to me.token)["data"].asJsonArray.size())
     }
 
-    /** H7: a certified user creates a district (checks, picture upload, IM group) and then sees it as 我的商圈 with its chat. */
+    /** A certified user creates a district (checks, picture upload, IM group) and then sees it as 我的商圈 with its chat. */
     @Test
     fun createsOwnDistrictAndOpensItsChat() {
         val me = Tsq.use(Tsq.newUser())
@@ -325,7 +325,7 @@ class DistrictTest : AppTest() {
         assertEquals(add.group_id, Tsq.follow(again, ChatActivity::class.java).intent.getStringExtra("conversationId"))
     }
 
-    /** H7 gate: an uncertified user is asked to certify before creating; logged out, 创建商圈 opens login. */
+    /** Gate: an uncertified user is asked to certify before creating; logged out, 创建商圈 opens login. */
     @Test
     fun creatingNeedsLoginAndCertification() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -339,7 +339,7 @@ class DistrictTest : AppTest() {
         Tsq.follow(mine, AuthenticationActivity::class.java)
     }
 
-    /** H8: the admin edits the district's name and description; the server and the IM group take them. */
+    /** The admin edits the district's name and description; the server and the IM group take them. */
     @Test
     fun adminEditsDistrictInfo() {
         val owner = Tsq.newUser()
@@ -366,7 +366,7 @@ class DistrictTest : AppTest() {
         assertEquals(name, EMClient.getInstance().groupManager().getGroup(d.second).groupName)
     }
 
-    /** H9: the admin dissolves the district: its IM group and server record are gone. */
+    /** The admin dissolves the district: its IM group and server record are gone. */
     @Test
     fun adminDissolvesDistrict() {
         val owner = Tsq.newUser()
@@ -380,7 +380,7 @@ class DistrictTest : AppTest() {
         assertNull(EMClient.getInstance().groupManager().getGroup(d.second))
     }
 
-    /** H10: the admin opens the member list and removes a member. */
+    /** The admin opens the member list and removes a member. */
     @Test
     fun adminRemovesMember() {
         val owner = Tsq.newUser()
@@ -401,7 +401,7 @@ class DistrictTest : AppTest() {
             .asJsonObject["people_list"].asJsonArray.size())
     }
 
-    /** H11: a user reports a district with a reason; the server accepts it and the form closes. */
+    /** A user reports a district with a reason; the server accepts it and the form closes. */
     @Test
     fun reportsDistrict() {
         val d = Tsq.newDistrict(Tsq.newUser(), "H11举报" + Tsq.tag())

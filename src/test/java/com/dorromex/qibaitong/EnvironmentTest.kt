@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** D. Environment-protection data: the hub, guidance searches, directories, applications and agencies. */
+/** Environment-protection data: the hub, guidance searches, directories, applications and agencies. */
 class EnvironmentTest : AppTest() {
 
     private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>): T =
@@ -136,7 +136,7 @@ class EnvironmentTest : AppTest() {
         shadowOf(host).receiveResult(request.intent, shadowOf(dialog).resultCode, shadowOf(dialog).resultIntent)
     }
 
-    /** D1: the hub shows the banner, the sub-module grid and the news from the server, and each grid cell opens its screen. */
+    /** The hub shows the banner, the sub-module grid and the news from the server, and each grid cell opens its screen. */
     @Test
     fun hubShowsItsModulesAndNewsAndOpensEachModule() {
         val hub = open(EnvironmentProtectionActivity::class.java, "parent_id" to "1")
@@ -159,7 +159,7 @@ class EnvironmentTest : AppTest() {
         next(hub).let { assertEquals(Detail22Activity::class.java.name, it.component!!.className); assertEquals(first.id, it.getStringExtra("ids")) }
     }
 
-    /** D2: a guidance list shows its module's regulations, a keyword narrows it, and a row opens the detail. */
+    /** A guidance list shows its module's regulations, a keyword narrows it, and a row opens the detail. */
     @Test
     fun guidanceListSearchesByKeywordAndOpensARow() {
         val guide = open(GuideActivity3::class.java, "bt" to "环保法规", "module_id" to "7", "region_code" to "", "industry_id" to "", "name" to "", "keyword" to "")
@@ -174,7 +174,7 @@ class EnvironmentTest : AppTest() {
         next(guide).let { assertEquals(Detail22Activity::class.java.name, it.component!!.className); assertEquals("40", it.getStringExtra("ids")) }
     }
 
-    /** D3: comprehensive reporting lists its items, its chips switch the sub-module, and 我要办理 is login-gated. */
+    /** Comprehensive reporting lists its items, its chips switch the sub-module, and 我要办理 is login-gated. */
     @Test
     fun comprehensiveReportingSwitchesSubModulesAndGatesHandling() {
         val act = open(ComprehensiveReportingActivity2::class.java, "bt" to "综合报批", "module_id" to "13")
@@ -206,7 +206,7 @@ class EnvironmentTest : AppTest() {
         assertEquals(View.GONE, cleaner.findViewById<View>(R.id.tvImage).visibility)
     }
 
-    /** D4: from a guide's 我要办理 a logged-in user gets the form prefilled, takes the location, and the server holds the application. */
+    /** From a guide's 我要办理 a logged-in user gets the form prefilled, takes the location, and the server holds the application. */
     @Test
     fun applyToHaveAMatterHandled() {
         val user = AppServer.login()
@@ -239,7 +239,7 @@ class EnvironmentTest : AppTest() {
 
     private fun fill(form: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, v) -> form.findViewById<EditText>(id).setText(v) }
 
-    /** D5: a hazardous-waste sign regulation's 申请标识牌 opens the sign form, whose region and details reach the server. */
+    /** A hazardous-waste sign regulation's 申请标识牌 opens the sign form, whose region and details reach the server. */
     @Test
     fun applyForAnIdentificationSign() {
         AppServer.login()
@@ -273,7 +273,7 @@ class EnvironmentTest : AppTest() {
         assertEquals("2", applies(company2).single()["module_id"])
     }
 
-    /** D6: the EIA directory shows the document class of the chosen industry, and links to its notes and the directory text. */
+    /** The EIA directory shows the document class of the chosen industry, and links to its notes and the directory text. */
     @Test
     fun eiaDirectoryShowsTheClassOfTheChosenIndustry() {
         val sort = open(SortActivity::class.java)
@@ -297,7 +297,7 @@ class EnvironmentTest : AppTest() {
         assertEquals(View.VISIBLE, sort.findViewById<View>(R.id.dialog).visibility)
     }
 
-    /** D7: the discharge-permit directory shows the management class and the guides of the chosen industry. */
+    /** The discharge-permit directory shows the management class and the guides of the chosen industry. */
     @Test
     fun dischargePermitDirectoryShowsManagementAndGuides() {
         val sort = open(SortActivity::class.java)
@@ -322,7 +322,7 @@ class EnvironmentTest : AppTest() {
         assertEquals(View.VISIBLE, sort.findViewById<View>(R.id.dialog1).visibility)
     }
 
-    /** D8: the hazardous-waste directory lists the wastes of the chosen category and industry. */
+    /** The hazardous-waste directory lists the wastes of the chosen category and industry. */
     @Test
     fun hazardousWasteDirectoryListsTheWastesOfTheChosenIndustry() {
         val act = open(HazardousWasteActivity::class.java)
@@ -346,7 +346,7 @@ class EnvironmentTest : AppTest() {
         assertEquals("3", next(act).getStringExtra("type"))
     }
 
-    /** D9: the exemption list shows the exemptions of the chosen stage; before its directory has loaded a picker says there is nothing to pick. */
+    /** The exemption list shows the exemptions of the chosen stage; before its directory has loaded a picker says there is nothing to pick. */
     @Test
     fun exemptionListShowsTheExemptionsOfTheChosenStage() {
         val act = open(HazardousWasteActivity::class.java)
@@ -365,7 +365,7 @@ class EnvironmentTest : AppTest() {
         assertEquals("废矿物油", tab.fl2!!.text.toString())
     }
 
-    /** D10: industry codes cascade from the chosen category to the table of its codes. */
+    /** Industry codes cascade from the chosen category to the table of its codes. */
     @Test
     fun industryCodesCascadeToTheChosenCodes() {
         val act = open(EconomicsActivity::class.java)
@@ -400,7 +400,7 @@ class EnvironmentTest : AppTest() {
         assertEquals("38", next(act).getStringExtra("ids"))
     }
 
-    /** D11: the agency list searches by keyword, a row opens the agency's detail, and both dial its number. */
+    /** The agency list searches by keyword, a row opens the agency's detail, and both dial its number. */
     @Test
     fun serviceAgenciesAreFoundAndContacted() {
         val act = open(ServiceOrganizationActivity::class.java)
@@ -432,7 +432,7 @@ class EnvironmentTest : AppTest() {
         assertEquals("tel:0539-8236002", next(detail).data.toString())
     }
 
-    /** D12: online operation & maintenance is a page of its own with its title and a back button. */
+    /** Online operation & maintenance is a page of its own with its title and a back button. */
     @Test
     fun onlineOperationShowsItsPage() {
         val act = open(OperateActivity::class.java)

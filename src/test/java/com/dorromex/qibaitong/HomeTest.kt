@@ -124,7 +124,7 @@ internal object HomeUi {
     fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
 }
 
-/** C. Home / news. */
+/** Home / news. */
 class HomeTest : AppTest() {
     private fun home(): Pair<MainActivity, HomeFragment> {
         val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -155,7 +155,7 @@ class HomeTest : AppTest() {
 
     private fun Activity.rv(): RecyclerView = findViewById(R.id.rv)
 
-    /** C1: Home shows the server's ten modules and banner; a module, the search box and the bell open their screens. */
+    /** Home shows the server's ten modules and banner; a module, the search box and the bell open their screens. */
     @Test
     fun homeModulesSearchAndBellOpenTheirScreens() {
         val (act, home) = home()
@@ -175,7 +175,7 @@ class HomeTest : AppTest() {
         assertEquals(MessageActivity::class.java.name, HomeUi.opens(act) { bell.performClick() }.component!!.className)
     }
 
-    /** C8: each home banner opens by its type: a web page, an article, or inline HTML. */
+    /** Each home banner opens by its type: a web page, an article, or inline HTML. */
     @Test
     fun bannersOpenPageArticleOrHtml() {
         val (act, home) = home()
@@ -199,7 +199,7 @@ class HomeTest : AppTest() {
         assertTrue(html.getStringExtra("url")!!.startsWith("<h3>平台使用指引</h3>"))
     }
 
-    /** C2: the Featured feed loads with Home, the Flash feed on its tab, and a row opens its article. */
+    /** The Featured feed loads with Home, the Flash feed on its tab, and a row opens its article. */
     @Test
     fun featuredAndFlashFeedsOpenArticles() {
         val (act, home) = home()
@@ -217,7 +217,7 @@ class HomeTest : AppTest() {
         assertTrue(AppServer.pump { detail.item_title?.text == "生态环境部通报2023年全国地表水环境质量状况" })
     }
 
-    /** C3: the announcements tab lists the platform's notes and a row shows the note. */
+    /** The announcements tab lists the platform's notes and a row shows the note. */
     @Test
     fun announcementOpensFromItsTab() {
         val (act, home) = home()
@@ -229,7 +229,7 @@ class HomeTest : AppTest() {
         assertEquals("平台官方     更新：2024-01-01 09:00", pt.findViewById<TextView>(R.id.ms).text.toString())
     }
 
-    /** C4: a Q&A row opens its answer, whose file opens; a comment shows in its list and its count, and a comment's replies page past ten. */
+    /** A Q&A row opens its answer, whose file opens; a comment shows in its list and its count, and a comment's replies page past ten. */
     @Test
     fun questionOpensAndTakesAComment() {
         val me = AppServer.login()
@@ -262,7 +262,7 @@ class HomeTest : AppTest() {
         assertEquals(asked, d.desc5!!.text.toString())
     }
 
-    /** C5: Home search lists everything first, then what matches the keyword; a row opens its article. */
+    /** Home search lists everything first, then what matches the keyword; a row opens its article. */
     @Test
     fun searchFindsArticlesByKeyword() {
         val s = HomeUi.start<HomeSeachActivity>(HomeUi.intent(HomeSeachActivity::class.java))
@@ -275,7 +275,7 @@ class HomeTest : AppTest() {
         assertEquals("2", open.getStringExtra("item_type"))
     }
 
-    /** C6: an article shows source, title and comment count; a regulation its number, issuer and attachments, and its action needs a login. */
+    /** An article shows source, title and comment count; a regulation its number, issuer and attachments, and its action needs a login. */
     @Test
     fun articleAndRegulationShowTheirHeaders() {
         val article = detail("21")
@@ -291,7 +291,7 @@ class HomeTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, HomeUi.opens(law) { law.findViewById<View>(R.id.tvImage).performClick() }.component!!.className)
     }
 
-    /** C7: a logged-in reader comments on an article, replies to the comment, and deletes it. */
+    /** A logged-in reader comments on an article, replies to the comment, and deletes it. */
     @Test
     fun commentReplyAndDeleteOnAnArticle() {
         val me = AppServer.login("13800000002")
@@ -313,7 +313,7 @@ class HomeTest : AppTest() {
         assertFalse(listed["data"].toString().contains(text))
     }
 
-    /** C7 rules: delete shows only on one's own comment and the server refuses others'; the header never repeats on reload. */
+    /** Rules: delete shows only on one's own comment and the server refuses others'; the header never repeats on reload. */
     @Test
     fun onlyOwnCommentsDeleteAndHeaderStaysSingle() {
         val other = AppServer.login("13800000001")
@@ -334,7 +334,7 @@ class HomeTest : AppTest() {
         assertEquals("只能删除自己的评论", refused["info"].asString)
     }
 
-    /** C2/C3 paging: load-more fetches page 2, and an empty page 3 says so and stops loading more, until a refresh or another tab. */
+    /** Paging: load-more fetches page 2, and an empty page 3 says so and stops loading more, until a refresh or another tab. */
     @Test
     fun announcementsPageToTheirEnd() {
         val (_, home) = home()
@@ -359,7 +359,7 @@ class HomeTest : AppTest() {
         assertTrue(HomeUi.loadMore(srl))
     }
 
-    /** C5/C7: blank input is refused with its toast; logged out, the article asks for a login before a comment. */
+    /** Blank input is refused with its toast; logged out, the article asks for a login before a comment. */
     @Test
     fun blankSearchAndCommentAreRefused() {
         val s = HomeUi.start<HomeSeachActivity>(HomeUi.intent(HomeSeachActivity::class.java))

@@ -7,9 +7,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** A. The app shell: MainActivity and its four tabs. */
+/** The app shell: MainActivity and its four tabs. */
 class ShellTest : AppTest() {
-    /** A1: the app opens on Home with its modules from the server, and each tab button shows its page. */
+    /** The app opens on Home with its modules from the server, and each tab button shows its page. */
     @Test
     fun opensHomeAndMovesBetweenTheFourTabs() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

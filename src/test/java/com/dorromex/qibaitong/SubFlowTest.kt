@@ -31,7 +31,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** F1 (city plans) and J. the shared sub-flows: about, map location, city, region, attachments, recharge. */
+/** City plans and the shared sub-flows: about, map location, city, region, attachments, recharge. */
 class SubFlowTest : AppTest() {
     private fun Activity.rv(id: Int = R.id.rv): RecyclerView = findViewById(id)
     private fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
@@ -40,7 +40,7 @@ class SubFlowTest : AppTest() {
     private fun orders(userId: String): List<Map<String, Any?>> =
         AppServer.server.rows("orders").filter { it["user_id"].toString() == userId }
 
-    /** F1: a city-plan query by province, city and district lists the plans there, and a plan opens. */
+    /** A city-plan query by province, city and district lists the plans there, and a plan opens. */
     @Test
     fun cityPlanQueryByRegionOpensThePlan() {
         val q = HomeUi.start<PlanningQueryActivity>(HomeUi.intent(PlanningQueryActivity::class.java))
@@ -64,7 +64,7 @@ class SubFlowTest : AppTest() {
         assertEquals("更新:2023-10-12 09:00", gh.text(R.id.time))
     }
 
-    /** J1: About us shows its title and opens the user agreement from the server. */
+    /** About us shows its title and opens the user agreement from the server. */
     @Test
     fun aboutOpensTheAgreement() {
         val a = HomeUi.start<AboutActivity>(HomeUi.intent(AboutActivity::class.java))
@@ -77,7 +77,7 @@ class SubFlowTest : AppTest() {
         assertEquals(web.getStringExtra("url"), shadowOf(w.findViewById<android.webkit.WebView>(R.id.web)).lastLoadedUrl)
     }
 
-    /** J2: the map picker lists the located place and hands it back with its coordinates and region. */
+    /** The map picker lists the located place and hands it back with its coordinates and region. */
     @Test
     fun locationPickerReturnsThePlaceTapped() {
         val loc = HomeUi.start<LocationActivity>(HomeUi.intent(LocationActivity::class.java))
@@ -95,7 +95,7 @@ class SubFlowTest : AppTest() {
         assertTrue(AppServer.pump { fix?.city == "临沂市" })
     }
 
-    /** J3: the city picker shows the located city, finds cities by name, and the map picker moves to the one chosen. */
+    /** The city picker shows the located city, finds cities by name, and the map picker moves to the one chosen. */
     @Test
     fun cityPickerReturnsTheCityAndTheMapMovesThere() {
         val loc = HomeUi.start<LocationActivity>(HomeUi.intent(LocationActivity::class.java))
@@ -116,7 +116,7 @@ class SubFlowTest : AppTest() {
         assertTrue(AppServer.pump { loc.lat_m == 35.1047 && loc.lng_m == 118.3564 })
     }
 
-    /** J4: the region pickers walk province, city, district (and town) and return codes with result 99; reopened, they show the choice. */
+    /** The region pickers walk province, city, district (and town) and return codes with result 99; reopened, they show the choice. */
     @Test
     fun regionPickersReturnTheChosenCodes() {
         val empty = listOf("province", "province_id", "city", "city_id", "province_code", "city_code", "district", "district_id", "district_code", "country_type")
@@ -143,7 +143,7 @@ class SubFlowTest : AppTest() {
         assertEquals("盛庄街道", shadowOf(d2).resultIntent.getStringExtra("cz_name"))
     }
 
-    /** J5: an attachment row opens the file viewer; with no X5 core a document goes to the browser, an image shows inline. */
+    /** An attachment row opens the file viewer; with no X5 core a document goes to the browser, an image shows inline. */
     @Test
     fun attachmentsOpenInBrowserOrInline() {
         val detail = HomeUi.start<Detail22Activity>(HomeUi.intent(Detail22Activity::class.java, "ids" to "35", "item_id" to "35"))
@@ -165,7 +165,7 @@ class SubFlowTest : AppTest() {
         assertFalse(image.isFinishing)
     }
 
-    /** J6: recharge lists the diamond options; an option creates an unpaid order at the server and adds no diamonds. */
+    /** Recharge lists the diamond options; an option creates an unpaid order at the server and adds no diamonds. */
     @Test
     fun rechargeCreatesAnUnpaidOrder() {
         val me = AppServer.login()
@@ -186,7 +186,7 @@ class SubFlowTest : AppTest() {
         assertEquals("0", options["data"].asJsonObject["integral_num"].asString)
     }
 
-    /** J2/J3: a blank place search is refused, an unknown place says so, and with no located city the city row says it failed. */
+    /** A blank place search is refused, an unknown place says so, and with no located city the city row says it failed. */
     @Test
     fun placeSearchAndLocatedCityFailures() {
         val loc = HomeUi.start<LocationActivity>(HomeUi.intent(LocationActivity::class.java))
