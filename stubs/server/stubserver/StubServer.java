@@ -1,5 +1,5 @@
-// Stand-in for the app's own backend (which cannot be had), written from the app's callers and
-// shared/inventory/endpoints.md: form-field POSTs answered with {status, info, data}, an object
+// Stand-in for the app's own backend (which cannot be had), written from the app's callers:
+// form-field POSTs answered with {status, info, data}, an object
 // store for the uploads, and plain stand-ins for WeChat OAuth and Baidu's HTTP geocoder.
 // Runs on the JVM on 127.0.0.1 only; reference content comes from seed.json on the class path.
 package stubserver;
