@@ -2,6 +2,7 @@ package com.dorromex.qibaitong.ui.activity
 
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -179,8 +180,8 @@ class EnvironmentProtectionActivity : BaseActivity(),EnvironmentProtectionContra
         findViewById<EditText>(R.id.seach).setOnEditorActionListener { v, actionId, event ->
             findViewById<CardView>(R.id.cd).visibility=View.GONE
             findViewById<View>(R.id.v_line).visibility=View.GONE
-            // 3 is the IME search action. Other actions only hide the dropdown.
-            if (actionId ==3) {
+            // Actions other than search only hide the dropdown.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyword=findViewById<EditText>(R.id.seach).text.toString()
                 if (keyword.isNullOrBlank()){
                     toast("搜索地点不能为空")

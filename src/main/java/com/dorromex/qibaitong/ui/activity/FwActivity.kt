@@ -21,6 +21,7 @@ import com.dorromex.qibaitong.util.XImage
 import com.dorromex.qibaitong.util.eventBus.OSSOperUtils2
 import com.dorromex.qibaitong.util.eventBus.OssCallBack2
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.permissions.RxPermissions
 import com.lzy.okgo.model.HttpParams
 
@@ -97,8 +98,8 @@ class FwActivity : BaseActivity(), FwContract.View {
         if (resultCode == Activity.RESULT_OK) {
             val list = PictureSelector.obtainMultipleResult(data)
             when (requestCode) {
-                // Only request code 188 is handled; any other result is ignored.
-                188 -> {
+                // Only the picker request code is handled; any other result is ignored.
+                PictureConfig.CHOOSE_REQUEST -> {
                     dialog?.show()
                     val listpath = ArrayList<String>()
                     val imagepath = ArrayList<String?>()

@@ -19,6 +19,7 @@ import com.dorromex.qibaitong.util.XImage
 import com.dorromex.qibaitong.util.eventBus.OSSOperUtils2
 import com.dorromex.qibaitong.util.eventBus.OssCallBack2
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.permissions.RxPermissions
 import com.lzy.okgo.model.HttpParams
 import kotlinx.android.synthetic.main.activity_jb.*
@@ -105,7 +106,7 @@ class JbActivity : BaseActivity(),JbContract.View{
         if (resultCode == Activity.RESULT_OK) {
             val list = PictureSelector.obtainMultipleResult(data)
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     dialog?.show()
                     var listpath = ArrayList<String>()
                     var imagepath = ArrayList<String>()

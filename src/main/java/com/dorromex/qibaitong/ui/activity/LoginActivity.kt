@@ -287,11 +287,11 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN) //在ui线程执行
     fun onEvent(messageEvent: Event) {
 
-        if (messageEvent.code == 10) {
+        if (messageEvent.code == UriConstant.Even_Login) {
             finish()
         }
 
-        if (messageEvent.code == 18) {
+        if (messageEvent.code == UriConstant.WX) {
             //获取到微信返回的参数
 
             val code = messageEvent.t as String

@@ -301,7 +301,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     private var sequence = 1
     private fun setAlias(alis: String) {
         val tagAliasBean = TagAliasOperatorHelper.TagAliasBean()
-        tagAliasBean.action = 2
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET
         // sequence is bumped before each call, so the first request uses 2 and no two calls from
         // this activity share a number.
         sequence++

@@ -31,6 +31,7 @@ import com.dorromex.qibaitong.util.XImage
 import com.dorromex.qibaitong.util.eventBus.OSSOperUtils2
 import com.dorromex.qibaitong.util.eventBus.OssCallBack2
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.permissions.RxPermissions
 import com.lzy.okgo.model.HttpParams
 
@@ -315,7 +316,7 @@ class MyFbActivity : BaseActivity(), MyFbContract.View {
         // Cancelled or failed picker results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             val localsList = PictureSelector.obtainMultipleResult(data)
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 dialog?.show()
                 var listpath = arrayListOf<String>()
                 var imagepath = arrayListOf<String>()

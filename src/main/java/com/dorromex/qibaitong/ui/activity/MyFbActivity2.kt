@@ -33,6 +33,7 @@ import com.dorromex.qibaitong.util.XImage
 import com.dorromex.qibaitong.util.eventBus.OSSOperUtils2
 import com.dorromex.qibaitong.util.eventBus.OssCallBack2
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.permissions.RxPermissions
 import com.lzy.okgo.model.HttpParams
 
@@ -340,7 +341,7 @@ class MyFbActivity2 : BaseActivity(),MyFbContract.View{
         if (resultCode== RESULT_OK){
             val list = PictureSelector.obtainMultipleResult(data)
             when(requestCode){
-                188->{
+                PictureConfig.CHOOSE_REQUEST->{
                     dialog?.show()
                     val listpath=ArrayList<String>()//oss路径
                     val imagepath=ArrayList<String>()//本地路径

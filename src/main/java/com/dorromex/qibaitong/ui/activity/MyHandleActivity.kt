@@ -259,9 +259,9 @@ class MyHandleActivity : BaseActivity(), MyHandleContract.View {
     internal var permission2 = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored and the stored
+        // Only RESULT_OK is handled, so cancelled or failed results are ignored and the stored
         // location fields keep their previous values.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             PictureSelector.obtainMultipleResult(data)
             when (requestCode) {
                 // 定位结果回调
