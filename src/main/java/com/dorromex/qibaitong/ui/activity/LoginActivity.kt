@@ -151,10 +151,8 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
 
     fun showDialog(str: String, content: TextView) {
         val spannableStringBuilder = SpannableStringBuilder()
-        val strings = str
-        val setSpanColor = strings
-        spannableStringBuilder.append(setSpanColor)
-        val startValue1 = strings.indexOf("《")
+        spannableStringBuilder.append(str)
+        val startValue1 = str.indexOf("《")
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity<WebActivity>("title" to "用户协议", "url" to UriConstant.url("http://203.0.113.10//Api/Public/user_agreement_info"))
@@ -167,7 +165,7 @@ class LoginActivity : BaseActivity3(), LoginContract.View {
             }
         }
         spannableStringBuilder.setSpan(clickableSpan, startValue1, startValue1 + "《用户协议》".length, 0)
-        val endValue1 = strings.lastIndexOf("《")
+        val endValue1 = str.lastIndexOf("《")
         val clickableSpan2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity<WebActivity>("title" to "隐私政策", "url" to UriConstant.url("http://203.0.113.10//Api/Public/user_privacy_info"))

@@ -145,7 +145,7 @@ class MyFbActivity2 : BaseActivity(),MyFbContract.View{
                 .setContentTextSize(20)
                 .build<JsonBean>()
 
-        pvOptions.setPicker(options1Items.toList() as List<JsonBean>, options2Items.toList() as List<List<String>>, options3Items.toList() as List<MutableList<MutableList<String>>>)//三级选择器
+        pvOptions.setPicker(options1Items.toList(), options2Items.toList(), options3Items.toList())//三级选择器
         pvOptions.show()
     }
 
@@ -195,7 +195,6 @@ class MyFbActivity2 : BaseActivity(),MyFbContract.View{
     }
 
     override fun initData() {
-        val intent = intent
         // The "bean" extra is required; the cast throws if it is missing.
         val bean = intent.getSerializableExtra("bean") as FBean
         //监听输入字数

@@ -180,14 +180,11 @@ class MyHandleActivity : BaseActivity(), MyHandleContract.View {
                 else
                     "")
 
-                val pro = tx
-                val city = opt2tx
-                val counties = opt3tx
                 this@MyHandleActivity.province = tx
                 this@MyHandleActivity.city = opt2tx
                 this@MyHandleActivity.counties = opt3tx
                 // The parts are joined with no separator, e.g. "A" + "B" + "C" gives "ABC".
-                val tx2 = pro + city + counties
+                val tx2 = tx + opt2tx + opt3tx
                 address2.text = tx2;
             }
         })
@@ -247,7 +244,7 @@ class MyHandleActivity : BaseActivity(), MyHandleContract.View {
     fun isOPen(): Boolean {
         val locationManager = getSystemService(Context.LOCATION_SERVICE)
         val gps = (locationManager as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
-        val network = (locationManager as LocationManager).isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        val network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         if (gps || network) {
             return true
         }
