@@ -84,10 +84,10 @@ class JbActivity : BaseActivity(),JbContract.View{
         rv.layoutManager= GridLayoutManager(this,3)
         adapter.bindToRecyclerView(rv)
         adapter.setOnItemClickListener { adapter, view, position ->
-                var any=adapter.data[position] as VideoBean
+                var item=adapter.data[position] as VideoBean
             // Only the state-0 placeholder opens the picker; tapping an uploaded image does
             // nothing.
-            if(any.state==0){
+            if(item.state==0){
                 getImage()
             }
         }

@@ -255,14 +255,14 @@ class MyFbActivity : BaseActivity(), MyFbContract.View {
                     params.put("county", county)//区县
                     // With no uploaded images the "pic" key is left out entirely.
                     if (list2.size > 0) {
-                        var aa = ","
+                        var joined = ","
                         list2.forEach {
-                            aa += it.image + ","
+                            joined += it.image + ","
                         }
-                        // aa starts with "," and gets each image plus ",", so this strips the
+                        // joined starts with "," and gets each image plus ",", so this strips the
                         // first and last comma. For images a and b, ",a,b," becomes "a,b".
-                        val bb = aa.substring(1, aa.length - 1)
-                        params.put("pic", bb)//轮播图
+                        val pics = joined.substring(1, joined.length - 1)
+                        params.put("pic", pics)//轮播图
                     }
                     params.put("community_cid", community_cid)
                     mPresenter.getData("Api/Community/add_community", params)
@@ -325,15 +325,15 @@ class MyFbActivity : BaseActivity(), MyFbContract.View {
                     if (localsList[i].isCompressed) {
                         val path = localsList[i].compressPath
                         // 获取文件扩展名
-                        var aa: String? = null
+                        var extension: String? = null
                         if (null != path) {
                             val idx = path.lastIndexOf(".")
-                            aa = path.substring(idx)
+                            extension = path.substring(idx)
                         }
                         // The object key is "uploads/" + millis + index + extension. For millis
                         // 1000, i = 2 and ".jpg" this gives "uploads/10002.jpg". The index keeps
                         // keys apart when several picks share a millisecond.
-                        listpath.add("uploads/" + System.currentTimeMillis() + i + aa)
+                        listpath.add("uploads/" + System.currentTimeMillis() + i + extension)
                         imagepath.add(path)
                     }
                 }
