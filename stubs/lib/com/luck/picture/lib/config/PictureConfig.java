@@ -1,6 +1,6 @@
 // Stand-in for PictureSelector (com.luck.picture.lib 2.x API), written from the app's callers
 // (XImage, SqEditInfoActivity, MyInfoActivity): the selection mode and the request code the app
-// picks with (several callers test the literal 188).
+// picks with (callers test its CHOOSE_REQUEST).
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {

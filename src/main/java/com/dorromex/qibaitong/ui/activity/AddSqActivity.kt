@@ -16,6 +16,7 @@ import com.dorromex.qibaitong.util.eventBus.OSSOperUtils2
 import com.dorromex.qibaitong.util.eventBus.OssCallBack2
 import com.lzy.okgo.model.HttpParams
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.permissions.RxPermissions
 import kotlinx.android.synthetic.main.activity_add_sq.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -134,7 +135,7 @@ class AddSqActivity : BaseActivity(),AddSqContract.View {
             val list = PictureSelector.obtainMultipleResult(data)
             when (requestCode) {
                 // result of the picture selector
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     dialog_main?.show()
                     val listpath = ArrayList<String>()
                     val imagepath = java.util.ArrayList<String?>()

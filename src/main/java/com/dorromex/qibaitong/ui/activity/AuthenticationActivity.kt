@@ -28,6 +28,7 @@ import com.dorromex.qibaitong.util.eventBus.Event
 import com.dorromex.qibaitong.util.eventBus.OSSOperUtils2
 import com.dorromex.qibaitong.util.eventBus.OssCallBack2
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.permissions.RxPermissions
 import com.lzy.okgo.model.HttpParams
 
@@ -378,7 +379,7 @@ class AuthenticationActivity : BaseActivity(),AuthenticationContract.View {
         // needs only a non-null Intent.
         val list = PictureSelector.obtainMultipleResult(data)
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 dialog_main?.show()
                 val listpath = arrayListOf<String>()
                 val imagrPath = arrayListOf<String?>()

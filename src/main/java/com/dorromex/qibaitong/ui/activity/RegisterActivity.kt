@@ -51,7 +51,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
     private fun Login2(info: LoginBean) {
         DemoDbHelper.getInstance(App.context).closeDb()
         // Chat login runs after the user is saved; success and failure both close the dialog, post
-        // Event(10) and finish, so registration completes whichever way it goes.
+        // Event(UriConstant.Even_Login) and finish, so registration completes whichever way it goes.
         EMClient.getInstance().login(info.emchat_username, info.emchat_password, object : DemoEmCallBack() {
             override fun onSuccess() {
                 // The callback is not assumed to run on the main thread, so the dialog and
