@@ -100,7 +100,7 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
     override fun initView() {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Initial placeholder tab with id "-1", standing for the unchosen first level.
-        list2.add(com.dorromex.qibaitong.bean.AddressBean2("-1", "", 1, "请选择"))
+        list2.add(AddressBean2("-1", "", 1, "请选择"))
 
     }
 
@@ -157,7 +157,7 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
                             list2.clear()
                             list2.add(bean)
                             // Placeholder id "-2" marks the next level still to be picked.
-                            list2.add(com.dorromex.qibaitong.bean.AddressBean2("-2", "", 1, "请选择"))
+                            list2.add(AddressBean2("-2", "", 1, "请选择"))
                             adapter2?.apply {
                                 setNewData(list2)
                             }
@@ -171,7 +171,7 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
                             list2.clear()
                             list2.add(list3[0])
                             list2.add(bean)
-                            list2.add(com.dorromex.qibaitong.bean.AddressBean2("-2", "", 1, "请选择"))
+                            list2.add(AddressBean2("-2", "", 1, "请选择"))
                             num = 2
                             adapter2?.apply {
                                 setNewData(list2)
@@ -184,7 +184,7 @@ class AddressDialog2Activity : BaseActivity2(), AddressDialog2Contract.View {
                             list2.add(list3[0])
                             list2.add(list3[1])
                             list2.add(bean)
-                            list2.add(com.dorromex.qibaitong.bean.AddressBean2("-2", "", 1, "请选择"))
+                            list2.add(AddressBean2("-2", "", 1, "请选择"))
                             adapter2?.apply {
                                 setNewData(list2)
                             }

@@ -15,7 +15,7 @@ import com.lzy.okgo.model.HttpParams
 
 import kotlinx.android.synthetic.main.activity_basic.*
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class BasicActivity : BaseActivity(),BasicContract.View{
@@ -92,10 +92,10 @@ class BasicActivity : BaseActivity(),BasicContract.View{
     }
     override fun start() {
         sc.onClick {
-            AnkoInternals.internalStartActivity(this@BasicActivity, UploadActivity::class.java, arrayOf("type" to "0"))
+            startActivity<UploadActivity>("type" to "0")
         }
         ck.onClick {
-            AnkoInternals.internalStartActivity(this@BasicActivity, YjDetailActivity2::class.java, arrayOf("bt" to myname,"time" to "","content" to url))
+            startActivity<YjDetailActivity2>("bt" to myname,"time" to "","content" to url)
         }
     }
     var did:String=""

@@ -43,7 +43,7 @@ import com.youth.banner.Transformer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class HomeFragment : BaseFragment(), HomeContract.View {
@@ -92,15 +92,15 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             val b2  = bannerList.get(i)
             when(b2.type){
                 "1" ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), WebActivity::class.java, arrayOf("title" to b2.title,"url" to b2.link_url))
+                    startActivity<WebActivity>("title" to b2.title,"url" to b2.link_url)
 
                 }    //网页
                 "2" ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), Detail22Activity::class.java, arrayOf("ids" to b2.item_id,"item_id" to b2.item_id))
+                    startActivity<Detail22Activity>("ids" to b2.item_id,"item_id" to b2.item_id)
 
                 }    //详情
                 "3" ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), WebActivity3::class.java, arrayOf("title" to b2.title,"url" to b2.content))
+                    startActivity<WebActivity3>("title" to b2.title,"url" to b2.content)
 
                 }       //公告
 
@@ -162,35 +162,35 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         adpater2.setOnItemClickListener { adapter, view, i ->
             when(i){
                 0 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), EnvironmentProtectionActivity::class.java, arrayOf("parent_id" to list23.get(i).id))
+                    startActivity<EnvironmentProtectionActivity>("parent_id" to list23.get(i).id)
                 }
                 1 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), GuideActivity3::class.java, arrayOf("bt" to list23.get(i).module_name,"module_id" to list23.get(i).id,"region_code" to "","industry_id" to "","name" to "","keyword" to ""))
+                    startActivity<GuideActivity3>("bt" to list23.get(i).module_name,"module_id" to list23.get(i).id,"region_code" to "","industry_id" to "","name" to "","keyword" to "")
                 }   //环保指南
                 2 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), SortActivity::class.java, emptyArray())
+                    startActivity<SortActivity>()
 
                 }                     //分类信息
                 3 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), HazardousWasteActivity::class.java, emptyArray())
+                    startActivity<HazardousWasteActivity>()
                 }    //危废处置
                 4 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), GuideActivity3::class.java, arrayOf("bt" to list23.get(i).module_name,"module_id" to list23.get(i).id,"region_code" to "","industry_id" to "","name" to "","keyword" to ""))
+                    startActivity<GuideActivity3>("bt" to list23.get(i).module_name,"module_id" to list23.get(i).id,"region_code" to "","industry_id" to "","name" to "","keyword" to "")
                 }    //环保法规
                 5 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), GuideActivity3::class.java, arrayOf("bt" to list23.get(i).module_name,"module_id" to list23.get(i).id,"region_code" to "","industry_id" to "","name" to "","keyword" to ""))
+                    startActivity<GuideActivity3>("bt" to list23.get(i).module_name,"module_id" to list23.get(i).id,"region_code" to "","industry_id" to "","name" to "","keyword" to "")
                 }    //环保文件
                 6 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), ComprehensiveReportingActivity2::class.java, arrayOf("bt" to list23.get(i).module_name,"module_id" to list23.get(i).id))
+                    startActivity<ComprehensiveReportingActivity2>("bt" to list23.get(i).module_name,"module_id" to list23.get(i).id)
                 }    //综合填报
                 7 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), EconomicsActivity::class.java, emptyArray())
+                    startActivity<EconomicsActivity>()
                 }   //环保经济政策
                 8 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), QueryActivity::class.java, emptyArray())
+                    startActivity<QueryActivity>()
                 }           //小微企业查一查
                 9 ->{
-                    AnkoInternals.internalStartActivity(requireActivity(), ServiceOrganizationActivity::class.java, emptyArray())
+                    startActivity<ServiceOrganizationActivity>()
                 }    //参与服务机构
             }
         }
@@ -199,14 +199,14 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         // calls adpater2.setNewData on the lateinit field.
         getBanaer()
         view!!.findViewById<TextView>(R.id.seach6).onClick {
-            AnkoInternals.internalStartActivity(requireActivity(), HomeSeachActivity::class.java, emptyArray())
+            startActivity<HomeSeachActivity>()
         }
 
         view!!.findViewById<ImageView>(R.id.home_message).onClick {
             if (LoginUtils.isLogin()){
-                AnkoInternals.internalStartActivity(requireActivity(), MessageActivity::class.java, emptyArray())
+                startActivity<MessageActivity>()
             }else{
-                AnkoInternals.internalStartActivity(requireActivity(), LoginActivity::class.java, emptyArray())
+                startActivity<LoginActivity>()
             }
 
         }
